@@ -405,7 +405,7 @@ public class DefaultAction {
         // as they are.
         if (StringLib.isEmpty(strTableName) || StringLib.isEmpty(strFieldName)) {
             // 스크롤 데이터 행 수만큼 빈 이미지 데이터 항목을 채운다.
-            ArrayList<HashMap<String, Object>> alImageDatas = ((ExtensionScrollofAtom) objAtom.getScrollAtom().getControl()).getAlImageDatas();
+            ArrayList<HashMap<String, Object>> alImageDatas = (ArrayList) ((ExtensionScrollofAtom) objAtom.getScrollAtom().getControl()).getAlImageDatas();
             for (int i = alImageDatas.size(); i < objAtom.getScrollAtom().getDataRowCount(); i++) {
                 HashMap<String, Object> hmImageDatas = new HashMap<String, Object>();
                 hmImageDatas.put(objAtom.getVarName(), null);
@@ -749,7 +749,7 @@ public class DefaultAction {
                     Scrollable scroll = objAtom.getScrollAtom();
                     if(scroll != null && scroll instanceof ExtensionScrollAtom) {
                         ExtensionScrollAttrib scrollAtrb = (ExtensionScrollAttrib) scroll.getAttrib();
-                        ArrayList<HashMap<String, Object>> alImageDatas = ((ExtensionScrollofAtom)scroll.getControl()).getAlImageDatas();
+                        ArrayList<HashMap<String, Object>> alImageDatas = (ArrayList) ((ExtensionScrollofAtom)scroll.getControl()).getAlImageDatas();
                         // The image list is pre-filled only when empty, with getAllRow() times
                         // getEntireColumn() blank maps. For example, 5 rows and 3 columns give 15
                         // entries.

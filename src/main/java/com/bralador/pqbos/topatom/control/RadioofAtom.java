@@ -1,0 +1,30 @@
+package com.bralador.pqbos.topatom.control;
+
+import android.content.Context;
+import android.widget.RadioButton;
+
+import com.bralador.pqbos.topatom.Radio;
+
+/**
+ * 라디오 컨트롤: its own value is the radio's display value; checked, it is the group's value.
+ */
+public class RadioofAtom extends RadioButton {
+    private final Radio m_objAtom;
+
+    /** Creates the control of a radio atom. */
+    public RadioofAtom(Context context, Radio objAtom) {
+        super(context);
+        m_objAtom = objAtom;
+        setText(objAtom.getDisplay());
+    }
+
+    /** @return the radio's own value. */
+    public String getStrValue() {
+        return m_objAtom.getDisplay();
+    }
+
+    /** @return the radio's value when checked, else "". */
+    public String getValue() {
+        return isChecked() ? getStrValue() : "";
+    }
+}

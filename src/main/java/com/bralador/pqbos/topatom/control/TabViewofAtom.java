@@ -1,0 +1,82 @@
+package com.bralador.pqbos.topatom.control;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.bralador.pqbos.topatom.Atom;
+import com.bralador.pqbos.topatom.Attrib;
+import com.bralador.pqbos.topatom.TabViewAttrib;
+
+/**
+ * 탭 뷰 컨트롤: pages, one shown at a time. The pages of all tab views of a form share the
+ * form's tab view lists (colours, backgrounds), in form order.
+ */
+public class TabViewofAtom extends FrameLayout {
+    /**
+     * The page shown, -1 for none.
+     */
+    protected int m_nCurrentTab = -1;
+
+    /**
+     * The id of the tab page set.
+     */
+    protected int m_nCurrentTabId = 0;
+
+    private final Atom m_objTabAtom;
+
+    /** Creates the control of a tab view atom. */
+    public TabViewofAtom(Context context, Atom objAtom) {
+        super(context);
+        m_objTabAtom = objAtom;
+    }
+
+    /** Creates the pages. */
+    public void createTabViewControl(Context context, TabViewAttrib objAttrib, Rect rcView) {
+    }
+
+    /** Applies the atom's settings. */
+    public void setLandStyle(Attrib objAttrib) {
+    }
+
+    /** @return the index of this view's first page in the form's tab view lists. */
+    public int getCorrectIndex() {
+        int nIndex = 0;
+        for (Atom objAtom : m_objTabAtom.getDocument().getOrderAtom()) {
+            if (objAtom == m_objTabAtom)
+                break;
+            if (objAtom.getAttrib() instanceof com.bralador.pqbos.topsmartatom.ScrollViewAttrib)
+                nIndex += ((com.bralador.pqbos.topsmartatom.ScrollViewAttrib) objAtom.getAttrib()).getTabPageItemArray().size();
+        }
+        return nIndex;
+    }
+
+    /** @return the page shown. */
+    public int getCurrentTabId() {
+        return m_nCurrentTab;
+    }
+
+    /** Sets the id of the tab page set. */
+    public void setCurrentTabId(int nTabId) {
+        m_nCurrentTabId = nTabId;
+    }
+
+    /** Shows a page. */
+    public void setCurrentTab(int nIndex) {
+        m_nCurrentTab = nIndex;
+    }
+
+    /** @return the layout of a page, or null. */
+    public RelativeLayout getTabLayout(int nIndex) {
+        return null;
+    }
+
+    /** Sets the pages' listeners. */
+    protected void setEventListner() {
+    }
+
+    /** Frees what the pages hold. */
+    public void onDestroyProc() {
+    }
+}

@@ -1,0 +1,37 @@
+package com.bralador.pqbos.topebookatom;
+
+import android.content.Context;
+import android.view.View;
+
+import com.bralador.pqbos.topatom.Atom;
+import com.bralador.pqbos.topebookatom.control.EBookMultiMediaofAtom;
+import com.bralador.pqbos.toplight.LightJDoc;
+
+import org.json.JSONObject;
+
+/**
+ * 이북 멀티미디어 Atom: a media file with a thumbnail.
+ */
+public class EBookMultiMedia extends Atom {
+    /** Creates the atom from the form's properties. */
+    public EBookMultiMedia(LightJDoc objDoc, JSONObject objProps) {
+        super(objDoc, new EBookMultiMediaAttrib(objProps));
+    }
+
+    /** Creates the atom's control. */
+    @Override
+    public View createControl(Context context) {
+        return new EBookMultiMediaofAtom(context, this);
+    }
+
+    /**
+     * Uploads the media file, named by the value, to the app server as a picture is uploaded.
+     */
+    public void serverUpload() {
+        java.io.File file = new java.io.File(getValue());
+        if (!file.isFile())
+            return;
+        String strURL = m_objDoc.getEnvironmentInfo().getServerAddress() + "/ups/UploadSimple.do?fileName=" + file.getName() + "&Kind=1";
+        new com.bralador.pqbos.topwebatom.control.PictureofAtom(m_objDoc.getActivityCtx(), this).executeHttpFileAction(strURL, file.getName(), file);
+    }
+}

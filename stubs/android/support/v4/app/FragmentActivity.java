@@ -1,0 +1,5 @@
+package android.support.v4.app;
+
+/** Stand-in for the support library activity, see {@link Fragment}. No app class extends it. */
+public class FragmentActivity extends android.app.Activity {
+}
