@@ -2,6 +2,8 @@ package com.bralador.pqbos.toplight;
 
 import org.json.JSONObject;
 
+import java.net.URI;
+
 /**
  * 환경 정보: the form's server address and geocoding keys.
  */
@@ -21,4 +23,10 @@ public class EnvironmentInfo {
 
     /** @return the geocoding API's client secret. */
     public String getNaverGeocodeClientSecret() { return m_objProps.optString("NaverGeocodeClientSecret", ""); }
+
+    /** @return the geocoding API's URL on the form's "NaverGeocodeAddress" (as http://host:port) when it names one. */
+    public String getNaverGeocodeURL(String strURL) {
+        String strAddress = m_objProps.optString("NaverGeocodeAddress", "");
+        return strAddress.isEmpty() ? strURL : strAddress + URI.create(strURL).getPath();
+    }
 }

@@ -32,9 +32,9 @@ public class NaverAddress extends Address
     /// 레이션 윈도우 오브젝트
     private LocAddrofAtom   m_wndView                       = null;
     /// 역지오코딩 URL
-    private final String    m_strReverseGeocodingURL        = "https://naveropenapi.apigw.ntruss.com/map-reversegeocode/v2/gc";
+    private String          m_strReverseGeocodingURL        = "https://naveropenapi.apigw.ntruss.com/map-reversegeocode/v2/gc";
     /// 지오코딩 URL
-    private final String    m_strGeocodingURL               = "https://naveropenapi.apigw.ntruss.com/map-geocode/v2/geocode";
+    private String          m_strGeocodingURL               = "https://naveropenapi.apigw.ntruss.com/map-geocode/v2/geocode";
     /// Naver API Key ID
     private String          m_strNaverAPIKeyID              = "YOUR_NAVER_CLIENT_ID";
     /// Naver API Key
@@ -82,6 +82,8 @@ public class NaverAddress extends Address
                 m_strNaverAPIKeyID  = strNaverAPIKeyID;
                 m_strNaverAPIKey    = strNaverAPIKey;
             }
+            m_strReverseGeocodingURL    = objDoc.getEnvironmentInfo().getNaverGeocodeURL(m_strReverseGeocodingURL);
+            m_strGeocodingURL           = objDoc.getEnvironmentInfo().getNaverGeocodeURL(m_strGeocodingURL);
         }
     }
 
@@ -112,6 +114,8 @@ public class NaverAddress extends Address
                 m_strNaverAPIKeyID  = strNaverAPIKeyID;
                 m_strNaverAPIKey    = strNaverAPIKey;
             }
+            m_strReverseGeocodingURL    = objDoc.getEnvironmentInfo().getNaverGeocodeURL(m_strReverseGeocodingURL);
+            m_strGeocodingURL           = objDoc.getEnvironmentInfo().getNaverGeocodeURL(m_strGeocodingURL);
         }
     }
 

@@ -6,6 +6,8 @@ import android.widget.TextView;
 import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topsmartatom.LocAddrAttrib;
 import com.bralador.pqbos.topsmartatom.Address.NaverAddress;
+import com.bralador.pqcore.library.StringLib;
+import com.bralador.pqcore.library.TypeX;
 
 import java.util.Locale;
 
@@ -21,6 +23,19 @@ public class LocAddrofAtom extends TextView {
         super(context);
         m_objAtom = objAtom;
         m_objAddress = new NaverAddress(Locale.getDefault(), this);
+        final String strValue = objAtom.getValue();
+        if (!StringLib.isEmpty(strValue))
+            new Thread() {
+                @Override
+                public void run() {
+                    // The lookup does its network I/O on the calling thread.
+                    String[] arCoords = strValue.split(",");
+                    if (strValue.matches("\\s*-?[0-9.]+\\s*,\\s*-?[0-9.]+\\s*"))
+                        m_objAddress.setAddress(TypeX.toDouble(arCoords[0]), TypeX.toDouble(arCoords[1]));
+                    else
+                        m_objAddress.setAddress(strValue);
+                }
+            }.start();
     }
 
     /** @return the atom. */
@@ -33,17 +48,24 @@ public class LocAddrofAtom extends TextView {
     public NaverAddress getAddress() { return m_objAddress; }
 
     /**
-     * Shows an address field.
+     * Shows an address field; the lookup calls it from its own thread.
      *
      * @param nDisplayType 0 addr, 1 road addr, 2 legal code, 3 admin code, 4 zip code.
      */
     public void displayValue(int nDisplayType) {
+        final String strText;
         switch (nDisplayType) {
-            case 1: setText(m_objAddress.getAddressRoadAddr()); break;
-            case 2: setText(m_objAddress.getAddressLegalCode()); break;
-            case 3: setText(m_objAddress.getAddressAdmCode()); break;
-            case 4: setText(m_objAddress.getPostalCode()); break;
-            default: setText(m_objAddress.getAddressAddr()); break;
+            case 1: strText = m_objAddress.getAddressRoadAddr(); break;
+            case 2: strText = m_objAddress.getAddressLegalCode(); break;
+            case 3: strText = m_objAddress.getAddressAdmCode(); break;
+            case 4: strText = m_objAddress.getPostalCode(); break;
+            default: strText = m_objAddress.getAddressAddr(); break;
         }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                setText(strText);
+            }
+        });
     }
 }
