@@ -52,7 +52,7 @@ public abstract class StructDataService {
         return objStructData.getString("RequestURL");
     }
 
-    /** @return the request nodes as key=value pairs joined with &amp;, values URL-encoded. */
+    /** @return the request nodes as key=value pairs joined with &amp;, values URL-encoded; an array node gives a pair per row. */
     public String getRequestParameters(StructDataObject objStructData) {
         return joinParameters(objStructData.getRequestStructDataList(), objStructData.getExtEnv(m_resR).getEncoding());
     }
@@ -65,17 +65,21 @@ public abstract class StructDataService {
     private String joinParameters(ArrayList<IStructDataNode> alNodes, String strEncoding) {
         StringBuilder sbParams = new StringBuilder();
         for (IStructDataNode objNode : alNodes) {
-            String strValue = objNode.getVariable();
-            if (strValue.startsWith("#"))
-                strValue = getRequestParameterValue(strValue.substring(1), "");
-            try {
-                strValue = URLEncoder.encode(strValue, strEncoding);
-            } catch (UnsupportedEncodingException e) {
-                throw new IllegalArgumentException(strEncoding, e);
+            int nRows = objNode.getValueType() == 1 ? getRowCount(objNode.getVariable()) : 0;
+            for (int nRow = nRows > 0 ? 0 : -1; nRow < nRows; nRow++) {
+                String strValue = objNode.getVariable();
+                if (strValue.startsWith("#"))
+                    strValue = nRow < 0 ? getRequestParameterValue(strValue.substring(1), strValue)
+                            : getRequestParameterValue(strValue.substring(1), strValue, nRow);
+                try {
+                    strValue = URLEncoder.encode(strValue, strEncoding);
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalArgumentException(strEncoding, e);
+                }
+                if (sbParams.length() > 0)
+                    sbParams.append('&');
+                sbParams.append(objNode.getKey()).append('=').append(strValue);
             }
-            if (sbParams.length() > 0)
-                sbParams.append('&');
-            sbParams.append(objNode.getKey()).append('=').append(strValue);
         }
         return sbParams.toString();
     }
@@ -123,13 +127,14 @@ public abstract class StructDataService {
     /** @return the rows of an array node: the most rows of its children's scrolls. */
     public int getRequestArrayCount(IStructDataNode objNode) {
         int nCount = 0;
-        for (Object objChild : objNode.getValueList()) {
-            String strVariable = ((IStructDataNode) objChild).getVariable();
-            Atom objAtom = strVariable.startsWith("#") ? m_objDoc.getAtomByVarName(strVariable.substring(1)) : null;
-            if (objAtom != null && objAtom.getScrollAtom() != null)
-                nCount = Math.max(nCount, objAtom.getScrollAtom().getDataRowCount());
-        }
+        for (Object objChild : objNode.getValueList())
+            nCount = Math.max(nCount, getRowCount(((IStructDataNode) objChild).getVariable()));
         return nCount;
+    }
+
+    private int getRowCount(String strVariable) {
+        Atom objAtom = strVariable.startsWith("#") ? m_objDoc.getAtomByVarName(strVariable.substring(1)) : null;
+        return objAtom == null || objAtom.getScrollAtom() == null ? 0 : objAtom.getScrollAtom().getDataRowCount();
     }
 
     /**

@@ -1,0 +1,107 @@
+package com.bralador.pqbos.toplight.StructDataMgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+
+import com.bralador.pqandroid.model.gmap.MapModelActivity;
+import com.bralador.pqbos.topatom.ExtensionScrollAtom;
+import com.bralador.pqbos.topatom.control.ExtensionScrollofAtom;
+import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqbos.toplight.StructDataMgr.structdata.StructDataObject;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.InetSocketAddress;
+
+@RunWith(RobolectricTestRunner.class)
+public class JsonServiceTest {
+    private static final String FORM = "{'Frame':{'FormWidth':320,'FormHeight':480},'Views':[{'Atoms':["
+            + "{'Type':'Input','VarName':'b','Rect':[0,0,300,40]},"
+            + "{'Type':'ExtensionScrollAtom','VarName':'l','BindedAtoms':['x'],'Rect':[0,50,300,50]},"
+            + "{'Type':'Input','VarName':'x','Rect':[0,50,300,50]}]}]}";
+
+    private HttpServer m_server;
+    private String m_strAnswer;
+    private String m_strRequest;
+    private LightJDoc m_objDoc;
+
+    @Before
+    public void setUp() throws Exception {
+        m_server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        m_server.createContext("/api", exchange -> {
+            m_strRequest = exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawQuery() + " "
+                    + new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+            byte[] arAnswer = m_strAnswer.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, arAnswer.length);
+            exchange.getResponseBody().write(arAnswer);
+            exchange.close();
+        });
+        m_server.start();
+        File file = File.createTempFile("form", ".json");
+        file.deleteOnExit();
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(FORM);
+        }
+        Intent intent = new Intent().putExtra(MapModelActivity.EXTRA_FORM_PATH, file.getAbsolutePath());
+        m_objDoc = Robolectric.buildActivity(MapModelActivity.class, intent).setup().get().getDocument();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void tearDown() {
+        m_server.stop(0);
+    }
+
+    private Object call(int nType, String strNodes) throws Exception {
+        return new JsonService(m_objDoc).executeService(new StructDataObject(new JSONObject("{'OpenAPI':'true','RequestType':"
+                + nType + ",'RequestURL':'http://127.0.0.1:" + m_server.getAddress().getPort() + "/api'," + strNodes + "}")));
+    }
+
+    @Test
+    public void getBindsAnswerToInputAndScrollRows() throws Exception {
+        m_objDoc.getAtomByVarName("b").setValue("a b");
+        ExtensionScrollAtom objScroll = (ExtensionScrollAtom) m_objDoc.getAtomByVarName("l");
+        // The grid's row data, as a fill of the scroll makes it.
+        ((ExtensionScrollofAtom) objScroll.getControl()).initRecyclerItemView();
+        m_strAnswer = "{\"a\":{\"b\":1},\"l\":[{\"x\":1},{\"x\":2}]}";
+        assertNotNull(call(1, "'Request':[{'Key':'q','Variable':'#b'},{'Key':'k','Variable':'v'}],"
+                + "'Receive':[{'Key':'a.b','Variable':'#b'},{'Key':'l.x','Variable':'#x'}]"));
+        assertEquals("GET q=a+b&k=v ", m_strRequest);
+        assertEquals("1", m_objDoc.getAtomByVarName("b").getValue());
+        assertEquals("1", objScroll.getValue(0, "x"));
+        assertEquals("2", objScroll.getValue(1, "x"));
+    }
+
+    @Test
+    public void postSendsFormValuesAsJsonBody() throws Exception {
+        m_objDoc.getAtomByVarName("b").setValue("7");
+        m_strAnswer = "{}";
+        assertNotNull(call(0, "'Send':[{'Key':'b','Variable':'#b'},{'Key':'o','ValueType':2,'ValueList':[{'Key':'c','Variable':'lit'}]}]"));
+        String strRequest = m_strRequest;
+        assertEquals("POST ", strRequest.substring(0, 5));
+        JSONObject objBody = new JSONObject(strRequest.substring(strRequest.indexOf('{')));
+        assertEquals("7", objBody.getString("b"));
+        assertEquals("lit", objBody.getJSONObject("o").getString("c"));
+    }
+
+    @Test
+    public void answerThatIsNotJsonGivesNull() throws Exception {
+        m_strAnswer = "<html>no</html>";
+        assertNull(call(1, "'Receive':[]"));
+        m_strAnswer = "{bad";
+        assertNull(call(1, "'Receive':[]"));
+    }
+}
