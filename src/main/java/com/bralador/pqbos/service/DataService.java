@@ -68,11 +68,11 @@ public class DataService {
     }
 
     /**
-     * Runs a procedure call on the connection.
+     * Runs a procedure call (EXEC name args) on the app server's database of the module key.
      */
     public static DBTable executeProcedure(String strQuery, Object objParams, int nDBIndex, String strModuleKey, String strCode)
             throws PQRemoteException, PQDataServiceException, PQLocalDBException, PQSessionTimeOutException {
-        throw new PQDataServiceException("A local connection has no procedures: " + strQuery);
+        return RemoteConnection.query(strQuery, 0, 0, strModuleKey);
     }
 
     /**

@@ -7,6 +7,7 @@ import com.bralador.pqbos.function.ActionManager;
 import com.bralador.pqbos.function.cursor.CursorHandler;
 import com.bralador.pqbos.model.ModelEvent;
 import com.bralador.pqbos.script.ScriptAction;
+import com.bralador.pqbos.service.RemoteConnection;
 import com.bralador.pqbos.sql.SQLModel;
 import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topatom.ChartAtom;
@@ -78,6 +79,7 @@ public class LightJDoc {
         m_objContext = context;
         m_objForm = objForm;
         m_objEnvironmentInfo = new EnvironmentInfo(objForm.optJSONObject("Environment"));
+        RemoteConnection.setServerAddress(m_objEnvironmentInfo.getServerAddress());
         m_objFrameAttrib = new FrameAttrib(objForm.optJSONObject("Frame"));
         m_objSQLModel = new SQLModel(objForm.optJSONArray("Connections"));
         m_objDBMaster = new DBMaster(objForm);
