@@ -3,21 +3,12 @@ package com.bralador.pqbos.script;
 
 import android.util.Log;
 
-import org.json.JSONObject;
-
 import java.util.Arrays;
 
 /**
  * The form's script: takes each event of an atom's script and logs it.
  */
 public class ScriptAction {
-    private final JSONObject m_objScript;
-
-    /** Creates the script of the form's "Script". */
-    public ScriptAction(JSONObject objScript) {
-        m_objScript = objScript;
-    }
-
     /**
      * Takes an event for the script of an atom.
      *

@@ -5,7 +5,8 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
- * A banner ad view. It shows nothing; a load reports its result to the ad listener.
+ * A banner ad view. It shows nothing; a load reports its result to the ad listener, and a click
+ * on a loaded banner opens its ad, which the user then closes.
  */
 public class AdView extends FrameLayout {
     private final AdLoadState m_state = new AdLoadState();
@@ -14,6 +15,7 @@ public class AdView extends FrameLayout {
     /** Creates a banner ad view. */
     public AdView(Context context) {
         super(context);
+        setClickable(true);
     }
 
     /** Sets the size of the banner. */
@@ -37,5 +39,17 @@ public class AdView extends FrameLayout {
      */
     public void loadAd(AdRequest adRequest) {
         m_state.loadAd();
+    }
+
+    /** Opens the ad of a loaded banner: reports onAdClicked, onAdOpened, then onAdClosed. */
+    @Override
+    public boolean performClick() {
+        AdListener adListener = m_state.getAdListener();
+        if (m_state.isLoaded() && adListener != null) {
+            adListener.onAdClicked();
+            adListener.onAdOpened();
+            adListener.onAdClosed();
+        }
+        return super.performClick();
     }
 }

@@ -82,7 +82,7 @@ public class LightJDoc {
         m_objSQLModel = new SQLModel(objForm.optJSONArray("Connections"));
         m_objDBMaster = new DBMaster(objForm);
         m_objActionManager = new ActionManager(this, m_objSQLModel);
-        m_objScriptAction = objForm.has("Script") ? new ScriptAction(objForm.optJSONObject("Script")) : null;
+        m_objScriptAction = objForm.has("Script") ? new ScriptAction() : null;
 
         JSONArray arViews = objForm.optJSONArray("Views");
         for (int i = 0; arViews != null && i < arViews.length(); i++) {

@@ -1,0 +1,83 @@
+package com.bralador.pqbos.topsmartatom.control;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.bralador.pqandroid.model.gmap.MapModelActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdvertiseofAtomTest {
+    @Rule
+    public TemporaryFolder m_folder = new TemporaryFolder();
+
+    /** Opens a form with a script and a banner, an interstitial and a rewarded ad (script indexes 1 to 3). */
+    private MapModelActivity open(String strAdUnitId) throws Exception {
+        StringBuilder sb = new StringBuilder("{\"Script\": {}, \"Views\": [{\"Atoms\": [");
+        for (int i = 0; i < 3; i++)
+            sb.append(i > 0 ? "," : "").append("{\"Type\": \"AdvertiseAtom\", \"VarName\": \"ad").append(i)
+                    .append("\", \"BannerType\": ").append(i).append(", \"ScriptIndex\": ").append(i + 1)
+                    .append(", \"AdUnitId\": \"").append(strAdUnitId).append("\", \"Rect\": [0, 0, 320, 50]}");
+        File file = m_folder.newFile();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(sb.append("]}]}").toString().getBytes("UTF-8"));
+        }
+        Intent intent = new Intent().putExtra(MapModelActivity.EXTRA_FORM_PATH, file.getPath());
+        MapModelActivity activity = Robolectric.buildActivity(MapModelActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static List<String> scriptEvents() {
+        List<String> alEvents = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ScriptAction"))
+            alEvents.add(item.msg);
+        ShadowLog.clear();
+        return alEvents;
+    }
+
+    @Test
+    public void eachAdLoadsShowsAndClosesWithSuccess() throws Exception {
+        MapModelActivity activity = open("unit-1");
+        // the interstitial and the rewarded video show as they load; the banner opens on a click
+        assertEquals(Arrays.asList("event 60 atom 2 params null", "event 60 atom 3 params null"), scriptEvents());
+        ViewGroup banner = activity.getModelView().findViewWithTag("ad0");
+        banner.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("event 60 atom 1 params null"), scriptEvents());
+    }
+
+    @Test
+    public void noAdUnitIdFailsWithTheMessageOfTheLocale() throws Exception {
+        Locale localeDefault = Locale.getDefault();
+        String[][] arCases = {{"ko", "유효하지 않은 요청(광고ID오류)입니다."}, {"ja", "無効な要請(広告IDエラー)です。"},
+                {"en", "The ad unit ID is incorrect."}};
+        try {
+            for (String[] arCase : arCases) {
+                Locale.setDefault(new Locale(arCase[0]));
+                open("");
+                String strParams = " params [null, " + arCase[1] + "]";
+                assertEquals(Arrays.asList("event 61 atom 1" + strParams, "event 61 atom 2" + strParams,
+                        "event 61 atom 3" + strParams), scriptEvents());
+            }
+        } finally {
+            Locale.setDefault(localeDefault);
+        }
+    }
+}
