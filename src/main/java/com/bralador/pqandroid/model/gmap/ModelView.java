@@ -31,7 +31,7 @@ public class ModelView extends FrameLayout {
         setLayoutParams(new FrameLayout.LayoutParams((int) (view.getViewAttrib().getFormWidth() * GraphicLib.s_fScale),
                 (int) (view.getViewAttrib().getFormHeight() * GraphicLib.s_fScaleY)));
         for (Atom objAtom : view.getAtomList()) {
-            if (objAtom.getScrollAtom() != null)
+            if (objAtom.getScrollAtom() != null || objAtom.getAttrib().getArray("TabPage").length() > 0)
                 continue;
             View control = objAtom.createAtomView(context);
             if (control.getParent() == null)

@@ -52,9 +52,9 @@ public class TabViewofAtom extends FrameLayout {
         return nIndex;
     }
 
-    /** @return the page shown. */
+    /** @return the id of the tab page set. */
     public int getCurrentTabId() {
-        return m_nCurrentTab;
+        return m_nCurrentTabId;
     }
 
     /** Sets the id of the tab page set. */
