@@ -35,7 +35,7 @@ public class DataService {
      */
     public static void executeSQL(String strQuery, String strCode, int nDBIndex, String strModuleKey, boolean bLocalDB)
             throws PQRemoteException, PQDataServiceException, PQLocalDBException, PQSessionTimeOutException {
-        execute(strQuery, null, strModuleKey, bLocalDB);
+        executeSQL(strQuery, null, strModuleKey, bLocalDB);
     }
 
     /**
@@ -44,10 +44,7 @@ public class DataService {
     public static void executeBlob(byte[] arData, String strField, String strTable, String strWhere, String strCode,
                                    int nDBIndex, String strModuleKey, boolean bLocalDB)
             throws PQRemoteException, PQDataServiceException, PQLocalDBException, PQSessionTimeOutException {
-        String strQuery = "UPDATE " + strTable + " SET " + strField + " = ?";
-        if (strWhere != null && !strWhere.isEmpty())
-            strQuery += " WHERE " + strWhere;
-        execute(strQuery, new Object[]{arData}, strModuleKey, bLocalDB);
+        executeSQL("UPDATE " + strTable + " SET " + strField + " = ? WHERE " + strWhere, new Object[]{arData}, strModuleKey, bLocalDB);
     }
 
     /**
@@ -105,10 +102,13 @@ public class DataService {
     }
 
     private static SQLiteDatabase open(String strModuleKey) {
-        return SQLiteDatabase.openOrCreateDatabase(ContextApplication.getInstance().getDatabasePath(strModuleKey), null);
+        return ContextApplication.getInstance().openOrCreateDatabase(strModuleKey, 0, null);
     }
 
-    private static void execute(String strQuery, Object[] arArgs, String strModuleKey, boolean bLocalDB)
+    /**
+     * Runs a statement that returns no rows, arArgs (or null) bound to its ? marks.
+     */
+    public static void executeSQL(String strQuery, Object[] arArgs, String strModuleKey, boolean bLocalDB)
             throws PQRemoteException, PQDataServiceException, PQLocalDBException, PQSessionTimeOutException {
         if (!bLocalDB) {
             RemoteConnection.execute(strQuery, arArgs, strModuleKey);

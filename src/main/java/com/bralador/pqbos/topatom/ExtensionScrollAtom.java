@@ -178,6 +178,12 @@ public class ExtensionScrollAtom extends Atom implements Scrollable {
         m_hsImgUpdateRows.add(nRow);
     }
 
+    /** @return the changed values of rows, each {row, column, value}. */
+    public ArrayList<String[]> getUpdateFlags() { return m_alUpdateFlags; }
+
+    /** @return the rows whose image changed. */
+    public HashSet<Integer> getImgUpdateRows() { return m_hsImgUpdateRows; }
+
     /** @return the column of a variable in the data rows, -1 when none. */
     public int getDataRowColIndex(String strVarName) {
         for (int i = 0; i < m_alBindedAtoms.size(); i++)

@@ -56,9 +56,8 @@ public class Scan extends Atom {
         ((ExtensionScrollofAtom) getScrollAtom().getControl()).setControlValue(nRow, getVarName(), arImage);
     }
 
-    /** Drops an image that has no bytes. */
+    /** Clears the image, which the database has none of. */
     public void clearEmptyImage() {
-        if (m_arImage != null && m_arImage.length == 0)
-            setValue((byte[]) null);
+        setValue((byte[]) null);
     }
 }

@@ -51,9 +51,8 @@ public class PictureAtom extends Atom {
             ((PictureofAtom) m_viewAtom).setImage(arImage);
     }
 
-    /** Drops a picture that has no bytes. */
+    /** Clears the picture, which the database has none of. */
     public void clearEmptyImage() {
-        if (m_arImage != null && m_arImage.length == 0)
-            setValue((byte[]) null);
+        setValue((byte[]) null);
     }
 }
