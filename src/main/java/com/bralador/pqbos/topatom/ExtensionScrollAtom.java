@@ -4,15 +4,22 @@ import android.content.Context;
 import android.view.View;
 
 import com.bralador.apserver.cursor.data.JCursorDBTable;
+import com.bralador.pqbos.function.atom.ExtensionScrollAction;
+import com.bralador.pqbos.param.ExtensionScrollActionParam;
+import com.bralador.pqbos.sql.SqlQueryLib;
 import com.bralador.pqbos.topatom.control.ExtensionScrollofAtom;
 import com.bralador.pqbos.topatom.control.ScrollofAtom;
+import com.bralador.pqbos.toplight.DocQueryMgr.DocQueryMgr;
 import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqcore.library.TypeX;
+import com.bralador.pqcore.library.lightGdi.Rectangle;
 import com.bralador.pqcore.topapp.carrayx.CObArray;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -24,7 +31,9 @@ public class ExtensionScrollAtom extends Atom implements Scrollable {
     private int m_nDataRowCount = 0;
     private int m_nSelectedRow = -1;
     private boolean m_bCursorRemain = false;
-    private final HashMap<String, View> m_hmChangedPropertyView = new HashMap<String, View>();
+    private String m_strCondition = "";
+    private String[] m_arSelectAtom = new String[0];
+    private Object[] m_arMemoryRow;
     private final ArrayList<String[]> m_alUpdateFlags = new ArrayList<String[]>();
     private final HashSet<Integer> m_hsImgUpdateRows = new HashSet<Integer>();
 
@@ -106,50 +115,76 @@ public class ExtensionScrollAtom extends Atom implements Scrollable {
     }
 
     /**
-     * Shows the rows of a query's table.
+     * Shows the rows of a query's table: a first page (or a page of a changed condition) replaces
+     * the rows, a further page is added after them.
      *
      * @param objTable     the rows read.
-     * @param bCursor      true when the rows are a further page, added to the shown ones.
+     * @param bCursor      true when the rows are a further page of the cursor.
      * @param arSelectAtom the variable of each column.
      */
     public void setDataTable(JCursorDBTable objTable, boolean bCursor, String[] arSelectAtom) {
         ExtensionScrollofAtom scrollofAtom = (ExtensionScrollofAtom) m_viewAtom;
-        if (!bCursor) {
-            scrollofAtom.clearContents();
+        ExtensionScrollAttrib objAttrib = (ExtensionScrollAttrib) m_objAttrib;
+        boolean bRefill = !bCursor || isChangedCondition();
+        if (bRefill) {
+            scrollofAtom.clearRecyclerViewItem();
+            scrollofAtom.initRecyclerItemView();
             m_nDataRowCount = 0;
+            m_strCondition = getCondition();
+            m_arMemoryRow = null;
+            m_alUpdateFlags.clear();
+            m_hsImgUpdateRows.clear();
         }
+        m_arSelectAtom = arSelectAtom;
         m_bCursorRemain = objTable.CURSOR_REMAIN;
-        if (objTable.TABLE == null)
-            return;
-        for (Object objRow : objTable.TABLE.rowData) {
+        for (Object objRow : objTable.TABLE == null ? new Object[0] : objTable.TABLE.rowData) {
             Object[] arRow = (Object[]) objRow;
+            if (m_arMemoryRow == null)
+                m_arMemoryRow = arRow;
             int nRow = m_nDataRowCount++;
+            if (scrollofAtom.getStrDatas().size() <= nRow)
+                scrollofAtom.addRecyclerItemView(new ArrayList<String>(Collections.nCopies(scrollofAtom.getAlStrVarName().size(), "")));
             for (int nCol = 0; nCol < arRow.length && nCol < arSelectAtom.length; nCol++) {
+                Atom objAtom = m_objDoc.getAtomByVarName(arSelectAtom[nCol]);
+                if (objAtom == null || objAtom.getScrollAtom() != this)
+                    continue;
                 if (arRow[nCol] instanceof byte[])
                     setValue(nRow, arSelectAtom[nCol], (byte[]) arRow[nCol]);
                 else
-                    setValue(nRow, arSelectAtom[nCol], arRow[nCol] == null ? "" : arRow[nCol].toString());
+                    setValue(nRow, arSelectAtom[nCol], TypeX.toString(arRow[nCol]));
             }
         }
+        if (bRefill)
+            scrollofAtom.scrollTop();
+        objAttrib.setRefreshScrollTopFlag(false);
+        scrollofAtom.setIsLoading(false);
         scrollofAtom.recyclerNotify();
+        if (objAttrib.getScrollType() == 2)
+            scrollofAtom.calculateModelView(scrollofAtom.getControlRowCount());
     }
 
     /** @return true when the cursor has rows left. */
     public boolean isCursorRemain() { return m_bCursorRemain; }
 
-    /** @return true when the search condition changed since the last page. */
-    public boolean isChangedCondition() { return false; }
+    /** @return true when the query, with the form's values now, differs from the one of the rows shown. */
+    public boolean isChangedCondition() { return !getCondition().equals(m_strCondition); }
 
-    /** Reads the next page of rows. */
+    /** Reads the next page of rows of the cursor. */
     public void onScrollBottom() {
+        new ExtensionScrollAction(m_objDoc).executeSearch(this, new ExtensionScrollActionParam(getCondition(), true));
     }
 
-    /** Shows the columns of a memory popup. */
+    /** Shows the first row's columns that no scroll row shows in the form's atoms of those variables. */
     public void executeMemoryPopup(String[] arSelectAtom) {
+        for (int i = 0; m_arMemoryRow != null && i < arSelectAtom.length && i < m_arMemoryRow.length; i++) {
+            Atom objAtom = m_objDoc.getAtomByVarName(arSelectAtom[i]);
+            if (objAtom != null && objAtom.getScrollAtom() == null && !(m_arMemoryRow[i] instanceof byte[]))
+                objAtom.setValue(TypeX.toString(m_arMemoryRow[i]));
+        }
     }
 
-    /** @return true when the form has an operation to run after a fill. */
-    public boolean hasScrollOperation() { return m_objAttrib.getBoolean("ScrollOperation"); }
+    /** @return true when the form sets atoms from the rows' columns, as its "ScrollOperation" lists. */
+    public boolean hasScrollOperation() { return m_objAttrib.getArray("ScrollOperation").length() > 0; }
 
     /** @return the selected row, -1 for none. */
     public int getSelectedRow() { return m_nSelectedRow; }
@@ -157,14 +192,15 @@ public class ExtensionScrollAtom extends Atom implements Scrollable {
     /** Selects a row. */
     public void setSelectedRow(int nRow) { m_nSelectedRow = nRow; }
 
-    /** Adds a data row at the index. */
+    /** Adds a blank row at the index. */
     public void insertRow(int nRow) {
-        m_nDataRowCount++;
+        if (((ExtensionScrollofAtom) m_viewAtom).insertRow(nRow))
+            m_nDataRowCount++;
     }
 
-    /** Removes the data row at the index. */
+    /** Removes the row at the index. */
     public void deleteRow(int nRow) {
-        if (m_nDataRowCount > 0)
+        if (((ExtensionScrollofAtom) m_viewAtom).deleteRow(nRow) && m_nDataRowCount > 0)
             m_nDataRowCount--;
     }
 
@@ -173,21 +209,39 @@ public class ExtensionScrollAtom extends Atom implements Scrollable {
         m_alUpdateFlags.add(new String[]{String.valueOf(nRow), String.valueOf(nCol), strValue});
     }
 
+    /** @return the changed values to save, each {row, column, value}. */
+    public ArrayList<String[]> getUpdateFlags() { return m_alUpdateFlags; }
+
     /** Marks a row whose image changed, for saving. */
     public void addImgUpdateRow(int nRow) {
         m_hsImgUpdateRows.add(nRow);
     }
 
-    /** @return the column of a variable in the data rows, -1 when none. */
-    public int getDataRowColIndex(String strVarName) {
-        for (int i = 0; i < m_alBindedAtoms.size(); i++)
-            if (m_alBindedAtoms.get(i).getVarName().equals(strVarName))
+    /** @return the rows whose images changed. */
+    public HashSet<Integer> getImgUpdateRows() { return m_hsImgUpdateRows; }
+
+    /** @return the column of a DB field in the data rows, -1 when none. */
+    public int getDataRowColIndex(String strFieldName) {
+        for (int i = 0; i < m_arSelectAtom.length; i++) {
+            Atom objAtom = m_objDoc.getAtomByVarName(m_arSelectAtom[i]);
+            if (objAtom != null && objAtom.getFieldName().equals(strFieldName))
                 return i;
+        }
         return -1;
     }
 
     /** @return the row views whose properties a script changed, keyed "row:var". */
-    public HashMap getChangedPropertyView() { return m_hmChangedPropertyView; }
+    public HashMap getChangedPropertyView() {
+        return ((ExtensionScrollofAtom) m_viewAtom).get_RecyclerAdapter().getChangeProperty();
+    }
+
+    /** Moves a control; moving the grid moves the scroll. */
+    @Override
+    public void moveControl(View view, Rectangle rcRect) {
+        if (view == m_viewAtom)
+            m_rcRect = rcRect;
+        super.moveControl(view, rcRect);
+    }
 
     /** @return true when a radio is bound. */
     public boolean isBindRadio() { return isBound(Radio.class); }
@@ -198,8 +252,13 @@ public class ExtensionScrollAtom extends Atom implements Scrollable {
     /** @return true when a scan is bound. */
     public boolean isBindScan() { return isBound(Scan.class); }
 
-    /** @return true when a label shows the row number. */
-    public boolean isBindLabelNum() { return m_objAttrib.getBoolean("BindLabelNum"); }
+    /** @return true when a bound atom shows the row number ("LabelNum"). */
+    public boolean isBindLabelNum() {
+        for (Atom objAtom : m_alBindedAtoms)
+            if (objAtom.getAttrib().getBoolean("LabelNum"))
+                return true;
+        return false;
+    }
 
     /** @return true when the input row's edits grow to their text. */
     public boolean isInputAutoResize() { return !getArrayInputAutoResize().isEmpty(); }
@@ -211,6 +270,11 @@ public class ExtensionScrollAtom extends Atom implements Scrollable {
         for (int i = 0; i < arVars.length(); i++)
             alVars.add(arVars.optString(i));
         return alVars;
+    }
+
+    private String getCondition() {
+        DocQueryMgr objQueryMgr = getDBMaster().getAtSQLManager(3, getSQLIndex());
+        return objQueryMgr == null ? "" : SqlQueryLib.replaceAtomVarName(objQueryMgr.getSelectSQL(), m_objDoc, false);
     }
 
     private boolean isBound(Class<?> objClass) {

@@ -27,6 +27,7 @@ import com.bralador.pqbos.topsmartatom.Recorder;
 import com.bralador.pqbos.topsmartatom.ScrollViewAtom;
 import com.bralador.pqbos.topsmartatom.SmartAttach;
 import com.bralador.pqbos.topwebatom.PictureAtom;
+import com.bralador.pqcore.library.TypeX;
 import com.bralador.pqcore.topapp.carrayx.CObArray;
 
 import org.json.JSONArray;
@@ -35,6 +36,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Scanner;
@@ -230,9 +232,26 @@ public class LightJDoc {
             m_objScriptAction.executeEvent(nScrIndex, nEvent, arParams, bSync);
     }
 
-    /** Runs the form's operation after a scroll was filled. */
+    /**
+     * Runs a filled scroll's operations: each {"Var", "Column", "Operation"} of its
+     * "ScrollOperation" sets the atom Var to the SUM (default), AVG or COUNT of the column's rows.
+     */
     public void executeScrollOperation(ExtensionScrollAtom objScrollAtom) {
-        executeScriptAction(objScrollAtom.getScriptIndex(), 0, new String[]{objScrollAtom.getVarName()}, true);
+        JSONArray arOperations = objScrollAtom.getAttrib().getArray("ScrollOperation");
+        int nRowCount = objScrollAtom.getDataRowCount();
+        for (int i = 0; i < arOperations.length(); i++) {
+            JSONObject objOperation = arOperations.optJSONObject(i);
+            Atom objTarget = getAtomByVarName(objOperation.optString("Var"));
+            if (objTarget == null)
+                continue;
+            double dSum = 0;
+            for (int nRow = 0; nRow < nRowCount; nRow++)
+                dSum += TypeX.toDouble(objScrollAtom.getValue(nRow, objOperation.optString("Column")));
+            String strOperation = objOperation.optString("Operation");
+            double dResult = "COUNT".equals(strOperation) ? nRowCount
+                    : "AVG".equals(strOperation) ? (nRowCount == 0 ? 0 : dSum / nRowCount) : dSum;
+            objTarget.setValue(BigDecimal.valueOf(dResult).stripTrailingZeros().toPlainString());
+        }
     }
 
     /** Hands a model event to the activity that shows the form. */

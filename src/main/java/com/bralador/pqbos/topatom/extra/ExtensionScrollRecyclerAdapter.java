@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.Checkable;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -31,7 +30,6 @@ import java.util.HashMap;
  */
 public class ExtensionScrollRecyclerAdapter extends RecyclerView.Adapter<ExtensionScrollRecyclerAdapter.RowHolder> {
     private final Context m_context;
-    private final ExtensionScrollofAtom m_objScrollofAtom;
     private final ArrayList<Atom> m_alBindedAtoms;
     private final ExtensionScrollAttrib m_objAttrib;
     private final ArrayList<ArrayList<String>> m_alStrDatas;
@@ -40,8 +38,7 @@ public class ExtensionScrollRecyclerAdapter extends RecyclerView.Adapter<Extensi
     private final ArrayList<HashMap<String, Boolean>> m_alCheckDatas;
     private ArrayList<HashMap<String, float[]>> m_alRangeSliderDatas = new ArrayList<HashMap<String, float[]>>();
     private HashMap<String, Integer> m_hmQueryBindIndex = new HashMap<String, Integer>();
-    private HashMap<String, View> m_hmChangedPropertyView = new HashMap<String, View>();
-    private final HashMap<String, Object> m_hmChangeProperty = new HashMap<String, Object>();
+    private HashMap<String, View> m_hmChangeProperty = new HashMap<String, View>();
     private final HashMap<String, View> m_hmDefaultViews = new HashMap<String, View>();
     private LinearLayout m_layoutInputRow;
 
@@ -64,7 +61,6 @@ public class ExtensionScrollRecyclerAdapter extends RecyclerView.Adapter<Extensi
                                           ArrayList<HashMap<String, byte[]>> alImageDatas, ArrayList<HashMap<String, String>> alRadioDatas,
                                           ArrayList<HashMap<String, Boolean>> alCheckDatas, int nPageColumn) {
         m_context = context;
-        m_objScrollofAtom = objScrollofAtom;
         m_alBindedAtoms = alBindedAtoms;
         m_objAttrib = objAttrib;
         m_alStrDatas = alStrDatas;
@@ -85,30 +81,51 @@ public class ExtensionScrollRecyclerAdapter extends RecyclerView.Adapter<Extensi
         return new RowHolder(createAtomLayout(false));
     }
 
-    /** Shows a row's values in its controls; the input row stays blank. */
+    /**
+     * Shows a row's values in its controls (a numbered label its row number) and the properties a
+     * script changed in the row's views; the input row stays blank.
+     */
     @Override
     public void onBindViewHolder(RowHolder holder, int nPosition) {
         int nRow = m_objAttrib.getInputRow() ? nPosition - 1 : nPosition;
         ViewGroup layout = (ViewGroup) holder.itemView;
         for (int i = 0; i < layout.getChildCount(); i++) {
             View view = layout.getChildAt(i);
-            String strVarName = view.getTag().toString();
+            Atom objAtom = m_alBindedAtoms.get(i);
+            String strVarName = objAtom.getVarName();
             if (view instanceof ScanofAtom)
-                ((ScanofAtom) view).setImage(nRow < 0 ? null : m_objScrollofAtom.getControlImgValue(nRow, strVarName), false);
+                ((ScanofAtom) view).setImage((byte[]) getCell(m_alImageDatas, nRow, strVarName), false);
             else if (view instanceof PictureofAtom)
-                ((PictureofAtom) view).setImage(nRow < 0 ? null : m_objScrollofAtom.getControlImgValue(nRow, strVarName));
+                ((PictureofAtom) view).setImage((byte[]) getCell(m_alImageDatas, nRow, strVarName));
+            else if (view instanceof CheckofAtom)
+                ((CheckofAtom) view).setChecked(Boolean.TRUE.equals(getCell(m_alCheckDatas, nRow, strVarName)));
+            else if (view instanceof RadioofAtom)
+                ((RadioofAtom) view).setChecked(((RadioofAtom) view).getStrValue().equals(getCell(m_alRadioDatas, nRow, ((Radio) objAtom).getGroupName())));
             else {
-                String strValue = nRow < 0 ? null : m_objScrollofAtom.getControlValue(nRow, strVarName);
-                if (view instanceof RadioofAtom)
-                    ((Checkable) view).setChecked(strValue != null && strValue.equals(((RadioofAtom) view).getStrValue()));
-                else if (view instanceof CheckofAtom)
-                    ((Checkable) view).setChecked(strValue != null && strValue.equals(((CheckofAtom) view).getCheckValue()));
-                else if (view instanceof TouchControl)
-                    ((TouchControl) view).setValue(strValue == null ? "" : strValue);
+                float[] arRange = (float[]) getCell(m_alRangeSliderDatas, nRow, strVarName);
+                Integer nIndex = m_hmQueryBindIndex.get(strVarName);
+                String strValue = "";
+                if (arRange != null)
+                    strValue = arRange[0] + " ~ " + arRange[1];
+                else if (nRow >= 0 && objAtom.getAttrib().getBoolean("LabelNum"))
+                    strValue = String.valueOf(nRow + 1);
+                else if (nIndex != null && nRow >= 0 && nRow < m_alStrDatas.size() && nIndex < m_alStrDatas.get(nRow).size())
+                    strValue = m_alStrDatas.get(nRow).get(nIndex);
+                if (view instanceof TouchControl)
+                    ((TouchControl) view).setValue(strValue);
                 else if (view instanceof TextView)
-                    ((TextView) view).setText(strValue == null ? "" : strValue);
+                    ((TextView) view).setText(strValue);
+            }
+            View viewChanged = m_hmChangeProperty.get(nRow + ":" + strVarName);
+            if (viewChanged != null) {
+                view.setVisibility(viewChanged.getVisibility());
+                view.setEnabled(viewChanged.isEnabled());
             }
         }
+    }
+
+    private static Object getCell(ArrayList<? extends HashMap<String, ?>> alDatas, int nRow, String strKey) {
+        return nRow >= 0 && nRow < alDatas.size() ? alDatas.get(nRow).get(strKey) : null;
     }
 
     /**
@@ -156,11 +173,11 @@ public class ExtensionScrollRecyclerAdapter extends RecyclerView.Adapter<Extensi
         return view;
     }
 
-    /** @return the properties that a script changed. */
+    /** @return the row views whose properties a script changed, keyed "row:var". */
     public HashMap getChangeProperty() { return m_hmChangeProperty; }
 
-    /** Takes the row views whose properties a script changed. */
-    public void setChangedPropertyView(HashMap<String, View> hmChangedView) { m_hmChangedPropertyView = hmChangedView; }
+    /** Takes the row views whose properties a script changed, keyed "row:var". */
+    public void setChangedPropertyView(HashMap<String, View> hmChangedView) { m_hmChangeProperty = hmChangedView; }
 
     /** @return the input row dialog's layout. */
     public LinearLayout getInputRowLayout() { return m_layoutInputRow; }
