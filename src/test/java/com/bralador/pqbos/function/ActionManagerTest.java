@@ -78,9 +78,6 @@ public class ActionManagerTest {
                 "INSERT INTO ITEM VALUES (1, 'a', NULL), (2, 'b', NULL)");
         final ExtensionScrollAtom objScroll = (ExtensionScrollAtom) doc.getAtomByVarName("items");
         waitFor(() -> objScroll.getDataRowCount() == 2);
-        // The scroll's control keeps no text values until its row items are set up.
-        ((ExtensionScrollofAtom) objScroll.getAtomView()).initRecyclerItemView();
-        doc.getActionManager().executeInquiryAction(0, "");
         waitFor(() -> "2".equals(objScroll.getValue(1, "rowId")));
         return doc;
     }

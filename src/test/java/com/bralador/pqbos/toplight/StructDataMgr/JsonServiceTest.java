@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.topatom.ExtensionScrollAtom;
-import com.bralador.pqbos.topatom.control.ExtensionScrollofAtom;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.toplight.StructDataMgr.structdata.StructDataObject;
 import com.sun.net.httpserver.HttpServer;
@@ -74,8 +73,6 @@ public class JsonServiceTest {
     public void getBindsAnswerToInputAndScrollRows() throws Exception {
         m_objDoc.getAtomByVarName("b").setValue("a b");
         ExtensionScrollAtom objScroll = (ExtensionScrollAtom) m_objDoc.getAtomByVarName("l");
-        // The grid's row data, as a fill of the scroll makes it.
-        ((ExtensionScrollofAtom) objScroll.getControl()).initRecyclerItemView();
         m_strAnswer = "{\"a\":{\"b\":1},\"l\":[{\"x\":1},{\"x\":2}]}";
         assertNotNull(call(1, "'Request':[{'Key':'q','Variable':'#b'},{'Key':'k','Variable':'v'}],"
                 + "'Receive':[{'Key':'a.b','Variable':'#b'},{'Key':'l.x','Variable':'#x'}]"));
