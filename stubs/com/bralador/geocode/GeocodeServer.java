@@ -1,3 +1,4 @@
+// Stands in for the Naver Maps geocoding API, which can't be reached here: it answers from the places listed below.
 package com.bralador.geocode;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stands in for the pre-androidx support library, which Glide 3 names; no app class extends it.
 package android.support.v4.app;
 
 /** Stand-in for the support library activity, see {@link Fragment}. No app class extends it. */
