@@ -1,15 +1,11 @@
 package com.bralador.pqbos.function;
 
 import com.bralador.lib.library.DBErrorMsgLib;
-import com.bralador.pqbos.function.atom.ExtensionScrollAction;
-import com.bralador.pqbos.param.ExtensionScrollActionParam;
 import com.bralador.pqbos.service.DataService;
 import com.bralador.pqbos.sql.SQLModel;
-import com.bralador.pqbos.sql.SqlQueryLib;
 import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topatom.ExtensionScrollAtom;
 import com.bralador.pqbos.topatom.Scan;
-import com.bralador.pqbos.toplight.DocQueryMgr.DocQueryMgr;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.topwebatom.PictureAtom;
 import com.bralador.pqcore.exception.PQDataServiceException;
@@ -44,15 +40,9 @@ public class ActionManager extends DefaultAction {
      */
     public void executeInquiryAction(int nInquiryType, String strVarName) {
         loadSaveEndingAtoms(false);
-        for (Atom objAtom : m_objDoc.getOrderAtom()) {
-            if (!(objAtom instanceof ExtensionScrollAtom))
-                continue;
-            DocQueryMgr objQueryMgr = objAtom.getDBMaster().getAtSQLManager(3, objAtom.getSQLIndex());
-            if (objQueryMgr != null) {
-                String strQuery = SqlQueryLib.replaceAtomVarName(objQueryMgr.getSelectSQL(), m_objDoc, false);
-                new ExtensionScrollAction(m_objDoc).executeSearch((ExtensionScrollAtom) objAtom, new ExtensionScrollActionParam(strQuery, false));
-            }
-        }
+        for (Atom objAtom : m_objDoc.getOrderAtom())
+            if (objAtom instanceof ExtensionScrollAtom)
+                ((ExtensionScrollAtom) objAtom).search(false);
     }
 
     /**

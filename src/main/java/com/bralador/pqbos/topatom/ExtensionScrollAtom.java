@@ -172,7 +172,16 @@ public class ExtensionScrollAtom extends Atom implements Scrollable {
 
     /** Reads the next page of rows of the cursor. */
     public void onScrollBottom() {
-        new ExtensionScrollAction(m_objDoc).executeSearch(this, new ExtensionScrollActionParam(getCondition(), true));
+        search(true);
+    }
+
+    /**
+     * Runs the scroll's query, with the form's values, on a worker thread.
+     *
+     * @param bCursor true to read the next page of the cursor, false to read from the start.
+     */
+    public void search(boolean bCursor) {
+        new ExtensionScrollAction(m_objDoc).executeSearch(this, new ExtensionScrollActionParam(getCondition(), bCursor));
     }
 
     /** Shows the first row's columns that no scroll row shows in the form's atoms of those variables. */

@@ -32,6 +32,6 @@ public class EBookMultiMedia extends Atom {
         if (!file.isFile())
             return;
         String strURL = m_objDoc.getEnvironmentInfo().getServerAddress() + "/ups/UploadSimple.do?fileName=" + file.getName() + "&Kind=1";
-        new com.bralador.pqbos.topwebatom.control.PictureofAtom(m_objDoc.getActivityCtx(), this).executeHttpFileAction(strURL, file.getName(), file);
+        com.bralador.pqbos.topwebatom.control.PictureofAtom.postFile(strURL, file);
     }
 }

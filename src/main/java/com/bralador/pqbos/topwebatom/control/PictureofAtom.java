@@ -51,6 +51,15 @@ public class PictureofAtom extends ImageView {
      * @return true when the server stored it.
      */
     public boolean executeHttpFileAction(String strURL, String strFileName, File file) {
+        return postFile(strURL, file);
+    }
+
+    /**
+     * Posts a file's bytes as the body of a request to the app server.
+     *
+     * @return true when the server answered 200.
+     */
+    public static boolean postFile(String strURL, File file) {
         try {
             HttpPost httpPost = new HttpPost(strURL);
             httpPost.setEntity(new FileEntity(file, "application/octet-stream"));
