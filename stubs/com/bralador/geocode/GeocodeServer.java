@@ -14,7 +14,8 @@ import java.util.HashMap;
 /**
  * Stands in for the Naver Maps geocoding API on this machine: reverse geocoding
  * (/map-reversegeocode/v2/gc) and geocoding (/map-geocode/v2/geocode) over the places listed below.
- * A request without the X-NCP-APIGW-API-KEY-ID and X-NCP-APIGW-API-KEY headers is refused.
+ * A request whose X-NCP-APIGW-API-KEY-ID and X-NCP-APIGW-API-KEY headers are not the server's
+ * client id and secret is refused with 401.
  */
 public class GeocodeServer implements HttpHandler {
     /** Longitude, latitude, province, district, legal dong, admin dong, lot number, road, building number, zip code. */
@@ -23,23 +24,37 @@ public class GeocodeServer implements HttpHandler {
         {"126.9780", "37.5665", "서울특별시", "중구", "태평로1가", "소공동", "31", "세종대로", "110", "04524"},
     };
 
+    /** The client id and secret that a request's key headers must give. */
+    private final String m_strClientID, m_strClientSecret;
+
+    private GeocodeServer(String strClientID, String strClientSecret) {
+        m_strClientID = strClientID;
+        m_strClientSecret = strClientSecret;
+    }
+
     /**
      * Starts the server on 127.0.0.1.
      *
-     * @param nPort the port, 0 for a free one.
+     * @param nPort           the port, 0 for a free one.
+     * @param strClientID     the client id that requests must send.
+     * @param strClientSecret the client secret that requests must send.
      * @return the running server.
      */
-    public static HttpServer start(int nPort) throws IOException {
+    public static HttpServer start(int nPort, String strClientID, String strClientSecret) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", nPort), 0);
-        server.createContext("/map-reversegeocode/v2/gc", new GeocodeServer());
-        server.createContext("/map-geocode/v2/geocode", new GeocodeServer());
+        server.createContext("/map-reversegeocode/v2/gc", new GeocodeServer(strClientID, strClientSecret));
+        server.createContext("/map-geocode/v2/geocode", new GeocodeServer(strClientID, strClientSecret));
         server.start();
         return server;
     }
 
-    /** Runs the server on the port of the first argument (8090 by default). */
+    /** Runs the server on the port, client id and client secret of its arguments. */
     public static void main(String[] args) throws IOException {
-        HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+        if (args.length < 3) {
+            System.out.println("usage: GeocodeServer port clientId clientSecret");
+            return;
+        }
+        HttpServer server = start(Integer.parseInt(args[0]), args[1], args[2]);
         System.out.println("Geocoding API on http://127.0.0.1:" + server.getAddress().getPort());
     }
 
@@ -48,10 +63,10 @@ public class GeocodeServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         int nStatus = 200;
         StringBuilder sb = new StringBuilder();
-        if (exchange.getRequestHeaders().getFirst("X-NCP-APIGW-API-KEY-ID") == null
-                || exchange.getRequestHeaders().getFirst("X-NCP-APIGW-API-KEY") == null) {
+        if (!m_strClientID.equals(exchange.getRequestHeaders().getFirst("X-NCP-APIGW-API-KEY-ID"))
+                || !m_strClientSecret.equals(exchange.getRequestHeaders().getFirst("X-NCP-APIGW-API-KEY"))) {
             nStatus = 401;
-            sb.append("{\"error\":\"no API key\"}");
+            sb.append("{\"error\":\"wrong API key\"}");
         } else {
             HashMap<String, String> hmParams = new HashMap<String, String>();
             String strQuery = exchange.getRequestURI().getRawQuery();

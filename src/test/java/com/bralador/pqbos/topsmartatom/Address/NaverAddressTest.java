@@ -35,7 +35,7 @@ public class NaverAddressTest {
 
     @Before
     public void startServer() throws Exception {
-        m_server = GeocodeServer.start(0);
+        m_server = GeocodeServer.start(0, "id", "secret");
     }
 
     @After
@@ -117,5 +117,14 @@ public class NaverAddressTest {
         assertEquals(-1, objAddress.getLongitude(), 0);
         assertEquals("", objAddress.getAddressAddr());
         assertEquals("", objAddress.getPostalCode());
+    }
+
+    @Test
+    public void formWithoutKeysGetsNoAddress() throws Exception {
+        JSONObject objForm = form(new JSONArray());
+        objForm.getJSONObject("Environment").remove("NaverGeocodeClientID");
+        NaverAddress objAddress = new NaverAddress(Locale.KOREA, new LightJDoc(RuntimeEnvironment.getApplication(), objForm));
+        objAddress.setAddress(127.0276, 37.4979);
+        assertEquals("", objAddress.getAddressAddr());
     }
 }
