@@ -10,7 +10,8 @@ import com.bralador.pqbos.toplight.LightJDoc;
 import org.json.JSONObject;
 
 /**
- * 차트 Atom: takes its data from the rows of the scroll its ref var names.
+ * 차트 Atom, a stand-in for a drawn chart: it keeps the rows of the last page of the scroll its
+ * ref var names and shows "N rows".
  */
 public class ChartAtom extends Atom {
     private DBTable m_objChartTable;
