@@ -355,8 +355,9 @@ public class DefaultAction {
                     ((SmartAttach) objAtom).setByteValue(null);
                 }
             } else {
-                // For other atom types a null result clears the value only on Input atoms.
-                if (objBlob != null) {
+                // For other atom types a text result sets the value; no text (null, or a
+                // thumbnail's bytes) clears the value only on Input atoms.
+                if (objBlob instanceof String) {
                     objAtom.setValue((String) objBlob);
                 } else {
                     if (objAtom instanceof Input)

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bralador.pqbos.topatom.control.TouchControl;
 import com.bralador.pqbos.topatom.dbmanager.DBMaster;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
@@ -108,8 +109,16 @@ public class Atom {
     /** @return the script index of the atom's events. */
     public int getScriptIndex() { return m_objAttrib.getInt("ScriptIndex", 0); }
 
-    /** @return the value. */
-    public String getValue() { return m_strValue; }
+    /**
+     * Gets the value: once the atom's control takes values, what the control holds.
+     *
+     * @return the value.
+     */
+    public String getValue() {
+        if (m_viewAtom instanceof TouchControl)
+            return ((TouchControl) m_viewAtom).getValue();
+        return m_strValue;
+    }
 
     /**
      * Sets the value and shows it in the control.
@@ -118,8 +127,8 @@ public class Atom {
      */
     public void setValue(String strValue) {
         m_strValue = strValue == null ? "" : strValue;
-        if (m_viewAtom instanceof com.bralador.pqbos.topatom.control.TouchControl)
-            ((com.bralador.pqbos.topatom.control.TouchControl) m_viewAtom).setValue(m_strValue);
+        if (m_viewAtom instanceof TouchControl)
+            ((TouchControl) m_viewAtom).setValue(m_strValue);
         else if (m_viewAtom instanceof TextView)
             ((TextView) m_viewAtom).setText(m_strValue);
     }

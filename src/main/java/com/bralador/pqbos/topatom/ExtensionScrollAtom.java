@@ -2,6 +2,7 @@ package com.bralador.pqbos.topatom;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bralador.apserver.cursor.data.JCursorDBTable;
 import com.bralador.pqbos.function.atom.ExtensionScrollAction;
@@ -62,6 +63,10 @@ public class ExtensionScrollAtom extends Atom implements Scrollable {
         scrollofAtom.setLandStyle(m_objAttrib);
         scrollofAtom.setRect(getRect());
         scrollofAtom.initRecyclerItemView();
+        // A list of fixed height lays out only the rows in sight and scrolls itself, so that its
+        // bottom is reached; type 2 grows to its rows instead.
+        scrollofAtom.getRecyclerView().getLayoutParams().height = ((ExtensionScrollAttrib) m_objAttrib).getScrollType() == 2
+                ? ViewGroup.LayoutParams.WRAP_CONTENT : getRect().getHeight();
         return scrollofAtom;
     }
 
@@ -105,14 +110,16 @@ public class ExtensionScrollAtom extends Atom implements Scrollable {
         return ((ExtensionScrollofAtom) m_viewAtom).getControlValue(nRow, strVarName);
     }
 
-    /** Sets the text value of a bound variable in a row. */
+    /** Sets the text value of a bound variable in a row and shows it. */
     public void setValue(int nRow, String strVarName, String strValue) {
         ((ExtensionScrollofAtom) m_viewAtom).setControlValue(nRow, strVarName, strValue);
+        showRows();
     }
 
-    /** Sets the image of a bound variable in a row. */
+    /** Sets the image of a bound variable in a row and shows it. */
     public void setValue(int nRow, String strVarName, byte[] arImage) {
         ((ExtensionScrollofAtom) m_viewAtom).setControlValue(nRow, strVarName, arImage);
+        showRows();
     }
 
     /**
@@ -150,9 +157,9 @@ public class ExtensionScrollAtom extends Atom implements Scrollable {
                 if (objAtom == null || objAtom.getScrollAtom() != this)
                     continue;
                 if (arRow[nCol] instanceof byte[])
-                    setValue(nRow, arSelectAtom[nCol], (byte[]) arRow[nCol]);
+                    scrollofAtom.setControlValue(nRow, arSelectAtom[nCol], (byte[]) arRow[nCol]);
                 else
-                    setValue(nRow, arSelectAtom[nCol], TypeX.toString(arRow[nCol]));
+                    scrollofAtom.setControlValue(nRow, arSelectAtom[nCol], TypeX.toString(arRow[nCol]));
             }
         }
         if (bRefill)
@@ -160,8 +167,7 @@ public class ExtensionScrollAtom extends Atom implements Scrollable {
         objAttrib.setRefreshScrollTopFlag(false);
         scrollofAtom.setIsLoading(false);
         scrollofAtom.recyclerNotify();
-        if (objAttrib.getScrollType() == 2)
-            scrollofAtom.calculateModelView(scrollofAtom.getControlRowCount());
+        calculateModelView();
     }
 
     /** @return true when the cursor has rows left. */
@@ -206,12 +212,14 @@ public class ExtensionScrollAtom extends Atom implements Scrollable {
     public void insertRow(int nRow) {
         if (((ExtensionScrollofAtom) m_viewAtom).insertRow(nRow))
             m_nDataRowCount++;
+        calculateModelView();
     }
 
     /** Removes the row at the index. */
     public void deleteRow(int nRow) {
         if (((ExtensionScrollofAtom) m_viewAtom).deleteRow(nRow) && m_nDataRowCount > 0)
             m_nDataRowCount--;
+        calculateModelView();
     }
 
     /** Marks a changed value of a row for saving. */
@@ -280,6 +288,24 @@ public class ExtensionScrollAtom extends Atom implements Scrollable {
         for (int i = 0; i < arVars.length(); i++)
             alVars.add(arVars.optString(i));
         return alVars;
+    }
+
+    /** Grows a scroll of type 2 to its rows, moving the atoms that follow it. */
+    private void calculateModelView() {
+        ExtensionScrollofAtom scrollofAtom = (ExtensionScrollofAtom) m_viewAtom;
+        if (((ExtensionScrollAttrib) m_objAttrib).getScrollType() == 2)
+            scrollofAtom.calculateModelView(scrollofAtom.getControlRowCount());
+    }
+
+    /** Lays the rows out again on the main thread, after a value set from outside the search. */
+    private void showRows() {
+        final ExtensionScrollofAtom scrollofAtom = (ExtensionScrollofAtom) m_viewAtom;
+        scrollofAtom.post(new Runnable() {
+            @Override
+            public void run() {
+                scrollofAtom.recyclerNotify();
+            }
+        });
     }
 
     private String getCondition() {

@@ -8,7 +8,7 @@ import com.bralador.pqbos.topatom.Atom;
 /**
  * 체크 컨트롤: checked gives the check value, unchecked the uncheck value.
  */
-public class CheckofAtom extends CheckBox {
+public class CheckofAtom extends CheckBox implements TouchControl {
     private final Atom m_objAtom;
 
     /** Creates the control of a check atom. */
@@ -16,7 +16,7 @@ public class CheckofAtom extends CheckBox {
         super(context);
         m_objAtom = objAtom;
         setText(objAtom.getAttrib().getString("Display"));
-        setChecked(getCheckValue().equals(objAtom.getValue()));
+        setValue(objAtom.getValue());
     }
 
     /** @return the value of the checked state, "1" by default. */
@@ -32,7 +32,14 @@ public class CheckofAtom extends CheckBox {
     }
 
     /** @return the value of the current state. */
+    @Override
     public String getValue() {
         return isChecked() ? getCheckValue() : getUnCheckValue();
+    }
+
+    /** Checks the control when the value is the check value. */
+    @Override
+    public void setValue(String strValue) {
+        setChecked(getCheckValue().equals(strValue));
     }
 }

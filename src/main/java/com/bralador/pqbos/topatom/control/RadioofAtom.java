@@ -8,7 +8,7 @@ import com.bralador.pqbos.topatom.Radio;
 /**
  * 라디오 컨트롤: its own value is the radio's display value; checked, it is the group's value.
  */
-public class RadioofAtom extends RadioButton {
+public class RadioofAtom extends RadioButton implements TouchControl {
     private final Radio m_objAtom;
 
     /** Creates the control of a radio atom. */
@@ -16,6 +16,7 @@ public class RadioofAtom extends RadioButton {
         super(context);
         m_objAtom = objAtom;
         setText(objAtom.getDisplay());
+        setValue(objAtom.getValue());
     }
 
     /** @return the radio's own value. */
@@ -24,7 +25,14 @@ public class RadioofAtom extends RadioButton {
     }
 
     /** @return the radio's value when checked, else "". */
+    @Override
     public String getValue() {
         return isChecked() ? getStrValue() : "";
+    }
+
+    /** Checks the radio when the value is its own. */
+    @Override
+    public void setValue(String strValue) {
+        setChecked(getStrValue().equals(strValue));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.bralador.pqbos.topatom.Atom;
+import com.bralador.pqbos.topatom.control.TouchControl;
 import com.bralador.pqbos.topsmartatom.LocAddrAttrib;
 import com.bralador.pqbos.topsmartatom.Address.NaverAddress;
 import com.bralador.pqcore.library.StringLib;
@@ -14,16 +15,34 @@ import java.util.Locale;
 /**
  * 위치 주소 컨트롤: looks up its atom's value and shows the address field of its display type.
  */
-public class LocAddrofAtom extends TextView {
+public class LocAddrofAtom extends TextView implements TouchControl {
     private final Atom m_objAtom;
     private final NaverAddress m_objAddress;
+    private String m_strValue = "";
 
     /** Creates the control of a location address atom. */
     public LocAddrofAtom(Context context, Atom objAtom) {
         super(context);
         m_objAtom = objAtom;
         m_objAddress = new NaverAddress(Locale.getDefault(), this);
-        final String strValue = objAtom.getValue();
+        setValue(objAtom.getValue());
+    }
+
+    /** @return the value looked up: "longitude,latitude" or an address text. */
+    @Override
+    public String getValue() {
+        return m_strValue;
+    }
+
+    /**
+     * Looks a value up and shows its address.
+     *
+     * @param strValue "longitude,latitude" or an address text; empty shows nothing.
+     */
+    @Override
+    public void setValue(final String strValue) {
+        m_strValue = strValue == null ? "" : strValue;
+        setText("");
         if (!StringLib.isEmpty(strValue))
             new Thread() {
                 @Override
