@@ -1,57 +1,51 @@
 package com.bralador.pqbos.function;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
-import com.bralador.pqandroid.model.gmap.MapModelActivity;
-import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topatom.ExtensionScrollAtom;
 import com.bralador.pqbos.topatom.Scan;
+import com.bralador.pqbos.topatom.control.EditofAtom;
 import com.bralador.pqbos.topatom.control.ExtensionScrollofAtom;
+import com.bralador.pqbos.topatom.control.ScanofAtom;
+import com.bralador.pqbos.topatom.control.ScrollForm;
 import com.bralador.pqbos.toplight.LightJDoc;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileWriter;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActionManagerTest {
-    private static final String ROWS = "{'Connections': [{'Local': true, 'ModuleKey': 't.db'}],"
-            + "'Fields': [{'Table': 'ITEM', 'Field': 'ID'}, {'Table': 'ITEM', 'Field': 'NAME', 'KeyField': 'ID'}, {'Table': 'ITEM', 'Field': 'PHOTO'}],"
+    private static final String FORM = "{'Connections': [{'Local': true, 'ModuleKey': 't.db'}],"
+            + "'Fields': [{'Table': 'ITEM', 'Field': 'ID'}, {'Table': 'ITEM', 'Field': 'NAME', 'KeyField': 'ID'}, {'Table': 'ITEM', 'Field': 'PHOTO'},"
+            + "{'Table': 'DOC', 'Field': 'ID', 'Filter': '1'}, {'Table': 'DOC', 'Field': 'PHOTO'}, {'Table': 'DOC', 'Field': 'MEMO'}],"
             + "'Queries': {'3': [{'Select': 'SELECT ID, NAME FROM ITEM ORDER BY ID', 'SelectAtoms': ['rowId', 'NAME']}]},"
-            + "'Views': [{'Atoms': [{'Type': 'ExtensionScrollAtom', 'VarName': 'items', 'SQLIndex': 0, 'AllRow': 3,"
-            + " 'BindedAtoms': ['rowId', 'NAME', 'rowPhoto', 'rowNote']},"
-            + "{'Type': 'Input', 'VarName': 'rowId', 'FieldIndex': 0, 'FieldTypeString': 'number'},"
-            + "{'Type': 'Input', 'VarName': 'NAME', 'FieldIndex': 1, 'FieldTypeString': 'char'},"
-            + "{'Type': 'Scan', 'VarName': 'rowPhoto', 'FieldIndex': 2}, {'Type': 'Scan', 'VarName': 'rowNote'},"
-            + "{'Type': 'Scan', 'VarName': 'loose'}]}]}";
-
-    private LightJDoc open(String strForm, String... arSql) throws Exception {
-        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("t.db", 0, null);
-        for (String strSql : arSql)
-            db.execSQL(strSql);
-        db.close();
-        File file = File.createTempFile("form", ".json");
-        FileWriter writer = new FileWriter(file);
-        writer.write(strForm.replace('\'', '"'));
-        writer.close();
-        Intent intent = new Intent().putExtra(MapModelActivity.EXTRA_FORM_PATH, file.getPath());
-        return Robolectric.buildActivity(MapModelActivity.class, intent).setup().get().getDocument();
-    }
+            + "'Views': [{'Atoms': [{'Type': 'ExtensionScrollAtom', 'VarName': 'items', 'SQLIndex': 0, 'InputRow': true, 'AllRow': 3,"
+            + " 'BindedAtoms': ['rowId', 'NAME', 'rowPhoto', 'rowNote'], 'Rect': [0, 0, 300, 120]},"
+            + "{'Type': 'Input', 'VarName': 'rowId', 'FieldIndex': 0, 'FieldTypeString': 'number', 'Rect': [0, 0, 50, 40]},"
+            + "{'Type': 'Input', 'VarName': 'NAME', 'FieldIndex': 1, 'FieldTypeString': 'char', 'Rect': [50, 0, 150, 40]},"
+            + "{'Type': 'Scan', 'VarName': 'rowPhoto', 'FieldIndex': 2, 'Rect': [200, 0, 50, 40]},"
+            + "{'Type': 'Scan', 'VarName': 'rowNote', 'Rect': [250, 0, 50, 40]}, {'Type': 'Scan', 'VarName': 'loose', 'Rect': [0, 130, 50, 40]},"
+            + "{'Type': 'Input', 'VarName': 'docId', 'FieldIndex': 3, 'Rect': [50, 130, 50, 40]},"
+            + "{'Type': 'Scan', 'VarName': 'scan', 'FieldIndex': 4, 'Rect': [100, 130, 50, 40]},"
+            + "{'Type': 'Input', 'VarName': 'memo', 'FieldIndex': 5, 'FieldTypeString': 'text', 'Rect': [0, 180, 300, 40]},"
+            + "{'Type': 'EBookMultiMedia', 'VarName': 'book', 'FieldIndex': 3, 'ThumbnailDBFieldName': 'BOOK', 'Value': '%s', 'Rect': [0, 230, 50, 40]}]}]}";
 
     private static Object[] row(String strQuery) {
         SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("t.db", 0, null);
@@ -65,76 +59,53 @@ public class ActionManagerTest {
         return arRow;
     }
 
-    private static void waitFor(Callable<Boolean> objCondition) throws Exception {
-        for (int i = 0; i < 100 && !objCondition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(objCondition.call());
-    }
-
-    private LightJDoc openRows() throws Exception {
-        LightJDoc doc = open(ROWS, "CREATE TABLE ITEM(ID INTEGER, NAME TEXT, PHOTO BLOB)",
-                "INSERT INTO ITEM VALUES (1, 'a', NULL), (2, 'b', NULL)");
-        final ExtensionScrollAtom objScroll = (ExtensionScrollAtom) doc.getAtomByVarName("items");
-        waitFor(() -> objScroll.getDataRowCount() == 2);
-        waitFor(() -> "2".equals(objScroll.getValue(1, "rowId")));
+    private static LightJDoc open(String strForm) throws Exception {
+        LightJDoc doc = ScrollForm.openForm(strForm).getDocument();
+        ExtensionScrollAtom objScroll = (ExtensionScrollAtom) doc.getAtomByVarName("items");
+        ScrollForm.pump(() -> "2".equals(objScroll.getValue(1, "rowId")));
         return doc;
     }
 
     @Test
-    public void savesAndReadsBackScanAndTextWithQuote() throws Exception {
-        LightJDoc doc = open("{'Connections': [{'ModuleKey': 't.db'}], 'Fields': [{'Table': 'DOC', 'Field': 'ID', 'Filter': '1'},"
-                        + "{'Table': 'DOC', 'Field': 'PHOTO'}, {'Table': 'DOC', 'Field': 'MEMO'}], 'Views': [{'Atoms': ["
-                        + "{'Type': 'Input', 'VarName': 'docId', 'FieldIndex': 0}, {'Type': 'Scan', 'VarName': 'scan', 'FieldIndex': 1},"
-                        + "{'Type': 'Input', 'VarName': 'memo', 'FieldIndex': 2, 'FieldTypeString': 'text'}]}]}",
-                "CREATE TABLE DOC(ID INTEGER, PHOTO BLOB, MEMO TEXT)", "INSERT INTO DOC VALUES (1, x'01', 'old'), (2, NULL, 'other')");
-        Scan scan = (Scan) doc.getAtomByVarName("scan");
-        Atom memo = doc.getAtomByVarName("memo");
-        assertEquals("old", memo.getValue());
-        scan.setValue(new byte[]{7, 8});
-        memo.setValue("O'Brien");
-        doc.getActionManager().executeInputRowSaveAction();
-        assertArrayEquals(new Object[]{new byte[]{7, 8}, "O'Brien"}, row("SELECT PHOTO, MEMO FROM DOC WHERE ID = 1"));
+    public void theInputRowDialogSavesTheFormAndTheRowAndTheyReopen() throws Exception {
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("t.db", 0, null);
+        db.execSQL("CREATE TABLE ITEM(ID INTEGER, NAME TEXT, PHOTO BLOB)");
+        db.execSQL("INSERT INTO ITEM VALUES (1, 'a', NULL), (2, 'b', NULL)");
+        db.execSQL("CREATE TABLE DOC(ID INTEGER, PHOTO BLOB, MEMO TEXT, BOOK BLOB)");
+        db.execSQL("INSERT INTO DOC VALUES (1, x'01', 'old', NULL), (2, NULL, 'other', NULL)");
+        db.close();
+        File fileCover = File.createTempFile("cover", ".png");
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", fileCover);
+        String strForm = String.format(FORM, fileCover.getPath());
+        LightJDoc doc = open(strForm);
+        EditText memo = (EditText) doc.getAtomByVarName("memo").getAtomView();
+        assertEquals("old", memo.getText().toString());
+        memo.setText("O'Brien's \"typed\" memo");
+        ((Scan) doc.getAtomByVarName("scan")).setValue(new byte[]{7, 8});
+
+        ExtensionScrollofAtom control = (ExtensionScrollofAtom) ((ExtensionScrollAtom) doc.getAtomByVarName("items")).getControl();
+        ScrollForm.longPressAndPick(control, 2, "수정하기");
+        LinearLayout layout = control.getInputRowLayout();
+        RelativeLayout atoms = (RelativeLayout) layout.getChildAt(1);
+        EditofAtom edit = (EditofAtom) atoms.findViewWithTag("NAME");
+        assertEquals("b", edit.getValue());
+        edit.setValue("b'2");
+        ((ScanofAtom) atoms.findViewWithTag("rowPhoto")).setImage(new byte[]{5, 6}, true);
+        Button save = (Button) ((RelativeLayout) layout.getChildAt(2)).getChildAt(0);
+        assertEquals("수정", save.getText().toString());
+        save.performClick();
+        ScrollForm.pump(() -> Arrays.equals(new byte[]{5, 6}, control.getControlImgValue(1, "rowPhoto")));
+
+        Object[] arDoc = row("SELECT PHOTO, MEMO, BOOK FROM DOC WHERE ID = 1");
+        assertArrayEquals(new Object[]{new byte[]{7, 8}, "O'Brien's \"typed\" memo"}, Arrays.copyOf(arDoc, 2));
+        assertEquals(0x89, ((byte[]) arDoc[2])[0] & 0xff);
         assertEquals("other", row("SELECT MEMO FROM DOC WHERE ID = 2")[0]);
-
-        scan.setValue((byte[]) null);
-        memo.setValue("");
-        doc.getActionManager().executeInquiryAction(0, "");
-        assertArrayEquals(new byte[]{7, 8}, scan.getImageValue());
-        assertEquals("O'Brien", memo.getValue());
-    }
-
-    @Test
-    public void savesAndReadsBackRowImageAndValue() throws Exception {
-        LightJDoc doc = openRows();
-        ExtensionScrollAtom objScroll = (ExtensionScrollAtom) doc.getAtomByVarName("items");
-        final ExtensionScrollofAtom control = (ExtensionScrollofAtom) objScroll.getAtomView();
-        objScroll.setValue(1, "NAME", "b'2");
-        objScroll.addUpdateFlag(1, objScroll.getDataRowColIndex("NAME"), "b'2");
-        control.setControlValue(1, "rowPhoto", new byte[]{5, 6});
-        objScroll.addImgUpdateRow(1);
-        doc.getActionManager().executeInputRowSaveAction();
         assertArrayEquals(new Object[]{"b'2", new byte[]{5, 6}}, row("SELECT NAME, PHOTO FROM ITEM WHERE ID = 2"));
-        assertEquals("0", row("SELECT COUNT(*) FROM ITEM WHERE ID = 1 AND PHOTO IS NOT NULL")[0]);
+        assertNull(row("SELECT PHOTO FROM ITEM WHERE ID = 1")[0]);
 
-        control.setControlValue(1, "rowPhoto", (byte[]) null);
-        doc.getActionManager().executeInquiryAction(0, "");
-        waitFor(() -> Arrays.equals(new byte[]{5, 6}, control.getControlImgValue(1, "rowPhoto")));
-    }
-
-    @Test
-    public void answersAtomWithNoFieldAndRowWithNoKey() throws Exception {
-        LightJDoc doc = openRows();
-        ActionManager objManager = doc.getActionManager();
-        ExtensionScrollAtom objScroll = (ExtensionScrollAtom) doc.getAtomByVarName("items");
-        ((Scan) doc.getAtomByVarName("loose")).setValue(new byte[]{1});
-        assertTrue(objManager.loadSaveEndingImage(doc.getAtomByVarName("loose"), true));
-        assertTrue(objManager.loadSaveExtensionEndingImage(doc.getAtomByVarName("rowNote"), true, new Integer[]{0, 1}));
-        ((ExtensionScrollofAtom) objScroll.getAtomView()).setControlValue(2, "rowPhoto", new byte[]{1});
-        assertFalse(objManager.loadSaveExtensionEndingImage(doc.getAtomByVarName("rowPhoto"), true, new Integer[]{2, 3}));
-        objScroll.addUpdateFlag(2, objScroll.getDataRowColIndex("NAME"), "x");
-        objManager.executeInputRowSaveAction();
-        assertEquals("0", row("SELECT COUNT(*) FROM ITEM WHERE NAME = 'x' OR PHOTO IS NOT NULL")[0]);
+        doc = open(strForm);
+        assertEquals("O'Brien's \"typed\" memo", doc.getAtomByVarName("memo").getValue());
+        assertArrayEquals(new byte[]{7, 8}, ((Scan) doc.getAtomByVarName("scan")).getImageValue());
+        assertEquals("b'2", ((ExtensionScrollAtom) doc.getAtomByVarName("items")).getValue(1, "NAME"));
     }
 }

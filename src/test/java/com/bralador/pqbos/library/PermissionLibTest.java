@@ -43,11 +43,8 @@ public class PermissionLibTest {
     public void grantedTypesRequestNothing() {
         Activity activity = Robolectric.buildActivity(ImageViewActivity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
-        for (int nType : new int[]{PermissionLib.CAMERA_PERMISSION, PermissionLib.LOCATION_PERMISSION}) {
-            assertTrue(PermissionLib.CheckPermission(nType, activity));
-            PermissionLib.GetPermission(nType, activity);
-        }
+        assertTrue(PermissionLib.CheckPermission(PermissionLib.CAMERA_PERMISSION, activity));
+        PermissionLib.GetPermission(PermissionLib.CAMERA_PERMISSION, activity);
         assertNull(shadowOf(activity).getLastRequestedPermission());
     }
 

@@ -3,16 +3,22 @@ package com.bralador.pqbos.topatom.control;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -50,12 +56,39 @@ public class ScrollForm {
                 + "{'Type': 'Input', 'VarName': 'cond', 'Value': '0', 'Rect': [0, 150, 300, 40]},"
                 + "{'Type': 'ChartAtom', 'VarName': 'chart', 'RefChartVar': 'items', 'ChartDataType': 1, 'Rect': [0, 200, 300, 100]}"
                 + "]}]}";
+        return openForm(strForm);
+    }
+
+    /** Opens a form, written with ' for ", in MapModelActivity. */
+    public static MapModelActivity openForm(String strForm) throws IOException {
         File file = File.createTempFile("form", ".json");
         FileWriter writer = new FileWriter(file);
         writer.write(strForm.replace('\'', '"'));
         writer.close();
         Intent intent = new Intent().putExtra(MapModelActivity.EXTRA_FORM_PATH, file.getPath());
         return Robolectric.buildActivity(MapModelActivity.class, intent).setup().get();
+    }
+
+    /** Drags a finger up the view from near its bottom by nDy pixels, then waits for what it started. */
+    public static void drag(View view, int nDy) throws Exception {
+        float fX = view.getWidth() / 2f, fY = view.getHeight() - 5;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fX, fY, 0));
+        for (int i = 1; i <= 10; i++)
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, MotionEvent.ACTION_MOVE, fX, fY - nDy * i / 10f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_UP, fX, fY - nDy, 0));
+        pump(() -> true);
+    }
+
+    /** Holds a finger on the row at the adapter position, then picks the item of the row menu. */
+    public static void longPressAndPick(ExtensionScrollofAtom control, int nPosition, String strItem) throws Exception {
+        RecyclerView recyclerView = control.getRecyclerView();
+        View row = recyclerView.findViewHolderForAdapterPosition(nPosition).itemView;
+        recyclerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250, row.getTop() + 5, 0));
+        Thread.sleep(600);
+        recyclerView.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_UP, 250, row.getTop() + 5, 0));
+        ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        menu.clickOnItem(Arrays.asList(menu.getItems()).indexOf(strItem));
+        pump(() -> true);
     }
 
     /** Runs the main looper until the condition holds, failing after 10 s. */

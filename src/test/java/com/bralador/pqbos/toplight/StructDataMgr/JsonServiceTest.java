@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
+import android.widget.EditText;
 
-import com.bralador.pqandroid.model.gmap.MapModelActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bralador.pqbos.topatom.ExtensionScrollAtom;
+import com.bralador.pqbos.topatom.control.ExtensionScrollofAtom;
+import com.bralador.pqbos.topatom.control.ScrollForm;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.toplight.StructDataMgr.structdata.StructDataObject;
 import com.sun.net.httpserver.HttpServer;
@@ -17,20 +20,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsonServiceTest {
     private static final String FORM = "{'Frame':{'FormWidth':320,'FormHeight':480},'Views':[{'Atoms':["
             + "{'Type':'Input','VarName':'b','Rect':[0,0,300,40]},"
-            + "{'Type':'ExtensionScrollAtom','VarName':'l','BindedAtoms':['x'],'Rect':[0,50,300,50]},"
-            + "{'Type':'Input','VarName':'x','Rect':[0,50,300,50]}]}]}";
+            + "{'Type':'ExtensionScrollAtom','VarName':'l','BindedAtoms':['x'],'Rect':[0,50,300,100]},"
+            + "{'Type':'Input','VarName':'x','Rect':[0,50,300,40]}]}]}";
 
     private HttpServer m_server;
     private String m_strAnswer;
@@ -49,13 +49,7 @@ public class JsonServiceTest {
             exchange.close();
         });
         m_server.start();
-        File file = File.createTempFile("form", ".json");
-        file.deleteOnExit();
-        try (FileWriter writer = new FileWriter(file)) {
-            writer.write(FORM);
-        }
-        Intent intent = new Intent().putExtra(MapModelActivity.EXTRA_FORM_PATH, file.getAbsolutePath());
-        m_objDoc = Robolectric.buildActivity(MapModelActivity.class, intent).setup().get().getDocument();
+        m_objDoc = ScrollForm.openForm(FORM).getDocument();
         ShadowLooper.idleMainLooper();
     }
 
@@ -71,7 +65,7 @@ public class JsonServiceTest {
 
     @Test
     public void getBindsAnswerToInputAndScrollRows() throws Exception {
-        m_objDoc.getAtomByVarName("b").setValue("a b");
+        ((EditText) m_objDoc.getAtomByVarName("b").getAtomView()).setText("a b");
         ExtensionScrollAtom objScroll = (ExtensionScrollAtom) m_objDoc.getAtomByVarName("l");
         m_strAnswer = "{\"a\":{\"b\":1},\"l\":[{\"x\":1},{\"x\":2}]}";
         assertNotNull(call(1, "'Request':[{'Key':'q','Variable':'#b'},{'Key':'k','Variable':'v'}],"
@@ -80,6 +74,9 @@ public class JsonServiceTest {
         assertEquals("1", m_objDoc.getAtomByVarName("b").getValue());
         assertEquals("1", objScroll.getValue(0, "x"));
         assertEquals("2", objScroll.getValue(1, "x"));
+        ShadowLooper.idleMainLooper();
+        RecyclerView recyclerView = ((ExtensionScrollofAtom) objScroll.getControl()).getRecyclerView();
+        assertEquals("2", ((EditText) recyclerView.getChildAt(1).findViewWithTag("x")).getText().toString());
     }
 
     @Test
