@@ -15,8 +15,12 @@ public class DefaultKeyGroup {
     }
 
     /** @return the table. */
-    public String getTableName() { return m_strTableName; }
+    public String getTableName() {
+        return m_strTableName;
+    }
 
     /** @return the key atoms. */
-    public CObArray getDefaultKeyAtom() { return m_oaDefaultKeyAtom; }
+    public CObArray getDefaultKeyAtom() {
+        return m_oaDefaultKeyAtom;
+    }
 }

@@ -14,5 +14,7 @@ public class ModelEvent {
     }
 
     /** @return a ModelEventType. */
-    public int getType() { return m_nType; }
+    public int getType() {
+        return m_nType;
+    }
 }

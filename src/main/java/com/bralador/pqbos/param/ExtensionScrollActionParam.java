@@ -14,11 +14,17 @@ public class ExtensionScrollActionParam {
     }
 
     /** @return the query. */
-    public String getQuery() { return m_strQuery; }
+    public String getQuery() {
+        return m_strQuery;
+    }
 
     /** @return true when the search continues the cursor. */
-    public boolean isCursor() { return m_bCursor; }
+    public boolean isCursor() {
+        return m_bCursor;
+    }
 
     /** Sets whether the search continues the cursor. */
-    public void setCursor(boolean bCursor) { m_bCursor = bCursor; }
+    public void setCursor(boolean bCursor) {
+        m_bCursor = bCursor;
+    }
 }

@@ -3,6 +3,7 @@ package com.bralador.pqbos.topatom;
 import com.bralador.pqcore.topapp.gdi.ObjectColor;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -59,7 +60,7 @@ public class Attrib {
     public void put(String strKey, Object objValue) {
         try {
             m_objProps.put(strKey, objValue);
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             throw new IllegalArgumentException(strKey, e);
         }
     }

@@ -6,8 +6,11 @@ import android.view.View;
 import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topebookatom.control.EBookMultiMediaofAtom;
 import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqbos.topwebatom.control.PictureofAtom;
 
 import org.json.JSONObject;
+
+import java.io.File;
 
 /**
  * 이북 멀티미디어 Atom: a media file with a thumbnail.
@@ -28,10 +31,10 @@ public class EBookMultiMedia extends Atom {
      * Uploads the media file, named by the value, to the app server as a picture is uploaded.
      */
     public void serverUpload() {
-        java.io.File file = new java.io.File(getValue());
+        File file = new File(getValue());
         if (!file.isFile())
             return;
         String strURL = m_objDoc.getEnvironmentInfo().getServerAddress() + "/ups/UploadSimple.do?fileName=" + file.getName() + "&Kind=1";
-        com.bralador.pqbos.topwebatom.control.PictureofAtom.postFile(strURL, file);
+        PictureofAtom.postFile(strURL, file);
     }
 }

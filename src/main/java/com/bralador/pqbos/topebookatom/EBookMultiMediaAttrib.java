@@ -14,8 +14,12 @@ public class EBookMultiMediaAttrib extends InputScndAttrib {
     }
 
     /** @return the DB field of the thumbnail, "" when none. */
-    public String getThumbnailDBFieldName() { return getString("ThumbnailDBFieldName"); }
+    public String getThumbnailDBFieldName() {
+        return getString("ThumbnailDBFieldName");
+    }
 
     /** @return true when a save uploads the media to the server. */
-    public boolean isAutoUpLoad() { return getBoolean("AutoUpLoad"); }
+    public boolean isAutoUpLoad() {
+        return getBoolean("AutoUpLoad");
+    }
 }

@@ -16,13 +16,19 @@ public class EnvironmentInfo {
     }
 
     /** @return the app server's address, as http://host:port. */
-    public String getServerAddress() { return m_objProps.optString("ServerAddress", ""); }
+    public String getServerAddress() {
+        return m_objProps.optString("ServerAddress", "");
+    }
 
     /** @return the geocoding API's client id. */
-    public String getNaverGeocodeClientID() { return m_objProps.optString("NaverGeocodeClientID", ""); }
+    public String getNaverGeocodeClientID() {
+        return m_objProps.optString("NaverGeocodeClientID", "");
+    }
 
     /** @return the geocoding API's client secret. */
-    public String getNaverGeocodeClientSecret() { return m_objProps.optString("NaverGeocodeClientSecret", ""); }
+    public String getNaverGeocodeClientSecret() {
+        return m_objProps.optString("NaverGeocodeClientSecret", "");
+    }
 
     /** @return the geocoding API's URL on the form's "NaverGeocodeAddress" (as http://host:port) when it names one. */
     public String getNaverGeocodeURL(String strURL) {

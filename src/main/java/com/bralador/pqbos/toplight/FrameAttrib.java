@@ -14,8 +14,12 @@ public class FrameAttrib {
     }
 
     /** @return the form's width. */
-    public int getFormWidth() { return m_objProps.optInt("FormWidth", 0); }
+    public int getFormWidth() {
+        return m_objProps.optInt("FormWidth", 0);
+    }
 
     /** @return the form's height. */
-    public int getFormHeight() { return m_objProps.optInt("FormHeight", 0); }
+    public int getFormHeight() {
+        return m_objProps.optInt("FormHeight", 0);
+    }
 }

@@ -19,11 +19,17 @@ public class LightDMTView {
     }
 
     /** @return the view's atoms, in form order. */
-    public ArrayList<Atom> getAtomList() { return m_alAtoms; }
+    public ArrayList<Atom> getAtomList() {
+        return m_alAtoms;
+    }
 
     /** @return the document. */
-    public LightJDoc getDocument() { return m_objDoc; }
+    public LightJDoc getDocument() {
+        return m_objDoc;
+    }
 
     /** @return the view's size. */
-    public ViewAttrib getViewAttrib() { return m_objViewAttrib; }
+    public ViewAttrib getViewAttrib() {
+        return m_objViewAttrib;
+    }
 }

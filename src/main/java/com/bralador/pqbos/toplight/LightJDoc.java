@@ -30,6 +30,7 @@ import com.bralador.pqbos.topsmartatom.SmartAttach;
 import com.bralador.pqbos.topwebatom.PictureAtom;
 import com.bralador.pqcore.library.TypeX;
 import com.bralador.pqcore.topapp.carrayx.CObArray;
+import com.bralador.pqcore.topapp.gdi.ObjectColor;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -137,43 +138,69 @@ public class LightJDoc {
     }
 
     /** @return the activity that shows the form. */
-    public Context getContext() { return m_objContext; }
+    public Context getContext() {
+        return m_objContext;
+    }
 
     /** @return the activity that shows the form. */
-    public Context getActivityCtx() { return m_objContext; }
+    public Context getActivityCtx() {
+        return m_objContext;
+    }
 
     /** @return the form's project name, whose folder holds its files. */
-    public String getProjectName() { return m_objForm.optString("ProjectName", ""); }
+    public String getProjectName() {
+        return m_objForm.optString("ProjectName", "");
+    }
 
     /** @return the server address and keys. */
-    public EnvironmentInfo getEnvironmentInfo() { return m_objEnvironmentInfo; }
+    public EnvironmentInfo getEnvironmentInfo() {
+        return m_objEnvironmentInfo;
+    }
 
     /** @return the form's size. */
-    public FrameAttrib getFrameAttrib() { return m_objFrameAttrib; }
+    public FrameAttrib getFrameAttrib() {
+        return m_objFrameAttrib;
+    }
 
     /** @return the DB fields and queries. */
-    public DBMaster getDBMaster() { return m_objDBMaster; }
+    public DBMaster getDBMaster() {
+        return m_objDBMaster;
+    }
 
     /** @return the connections. */
-    public SQLModel getSQLModel() { return m_objSQLModel; }
+    public SQLModel getSQLModel() {
+        return m_objSQLModel;
+    }
 
     /** @return the variables' cursors. */
-    public CursorHandler getCursorHandler() { return m_objCursorHandler; }
+    public CursorHandler getCursorHandler() {
+        return m_objCursorHandler;
+    }
 
     /** @return the form's actions. */
-    public ActionManager getActionManager() { return m_objActionManager; }
+    public ActionManager getActionManager() {
+        return m_objActionManager;
+    }
 
     /** @return the views. */
-    public CObArray getViewList() { return m_oaViews; }
+    public CObArray getViewList() {
+        return m_oaViews;
+    }
 
     /** @return the first view. */
-    public LightDMTView getFirstView() { return (LightDMTView) m_oaViews.get(0); }
+    public LightDMTView getFirstView() {
+        return (LightDMTView) m_oaViews.get(0);
+    }
 
     /** @return every atom, in form order. */
-    public ArrayList<Atom> getOrderAtom() { return m_alOrderAtom; }
+    public ArrayList<Atom> getOrderAtom() {
+        return m_alOrderAtom;
+    }
 
     /** @return the atom of the variable, or null. */
-    public Atom getAtomByVarName(String strVarName) { return m_hmAtoms.get(strVarName); }
+    public Atom getAtomByVarName(String strVarName) {
+        return m_hmAtoms.get(strVarName);
+    }
 
     /** @return the first atom of the class, or null. */
     public Atom getFirstExtensionScrollAtom(Class<?> objClass) {
@@ -184,14 +211,16 @@ public class LightJDoc {
     }
 
     /** @return the charts. */
-    public ArrayList<ChartAtom> getChartAtomList() { return m_alChartAtoms; }
+    public ArrayList<ChartAtom> getChartAtomList() {
+        return m_alChartAtoms;
+    }
 
     /** @return the colour of each tab view page, as ARGB Integers. */
     public ArrayList get_TabViewColor() {
         ArrayList<Object> alColors = new ArrayList<Object>();
         JSONArray arColors = m_objForm.optJSONArray("TabViewColor");
         for (int i = 0; arColors != null && i < arColors.length(); i++)
-            alColors.add(com.bralador.pqcore.topapp.gdi.ObjectColor.parse(arColors.optString(i)).getRGB());
+            alColors.add(ObjectColor.parse(arColors.optString(i)).getRGB());
         return alColors;
     }
 
@@ -219,7 +248,9 @@ public class LightJDoc {
     }
 
     /** @return the form's script, or null when it has none. */
-    public Object getScriptAction() { return m_objScriptAction; }
+    public Object getScriptAction() {
+        return m_objScriptAction;
+    }
 
     /**
      * Hands an event to the form's script.

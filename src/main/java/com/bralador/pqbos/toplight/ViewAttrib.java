@@ -20,14 +20,22 @@ public class ViewAttrib {
     }
 
     /** @return the view's width. */
-    public int getFormWidth() { return m_nFormWidth; }
+    public int getFormWidth() {
+        return m_nFormWidth;
+    }
 
     /** @return the view's height. */
-    public int getFormHeight() { return m_nFormHeight; }
+    public int getFormHeight() {
+        return m_nFormHeight;
+    }
 
     /** Marks the size as changed since the form was opened. */
-    public void setDynamicFormChange(boolean bChanged) { m_bDynamicFormChange = bChanged; }
+    public void setDynamicFormChange(boolean bChanged) {
+        m_bDynamicFormChange = bChanged;
+    }
 
     /** @return true when the size changed since the form was opened. */
-    public boolean isDynamicFormChange() { return m_bDynamicFormChange; }
+    public boolean isDynamicFormChange() {
+        return m_bDynamicFormChange;
+    }
 }

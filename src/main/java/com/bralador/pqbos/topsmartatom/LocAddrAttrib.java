@@ -14,5 +14,7 @@ public class LocAddrAttrib extends Attrib {
     }
 
     /** @return the address field shown: 0 addr, 1 road addr, 2 legal code, 3 admin code, 4 zip code. */
-    public int getDisplayType() { return getInt("DisplayType", 0); }
+    public int getDisplayType() {
+        return getInt("DisplayType", 0);
+    }
 }

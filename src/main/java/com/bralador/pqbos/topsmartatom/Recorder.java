@@ -12,6 +12,8 @@ import org.json.JSONObject;
  * 녹음 Atom: holds the recorded sound.
  */
 public class Recorder extends Atom {
+    private byte[] m_arSound;
+
     /** Creates the atom from the form's properties. */
     public Recorder(LightJDoc objDoc, JSONObject objProps) {
         super(objDoc, new InputScndAttrib(objProps));
@@ -22,8 +24,6 @@ public class Recorder extends Atom {
     public View createControl(Context context) {
         return super.createControl(context);
     }
-
-    private byte[] m_arSound;
 
     /** @return the recorded sound, or null. */
     public byte[] getByteValue() {

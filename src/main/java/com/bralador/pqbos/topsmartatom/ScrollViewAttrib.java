@@ -25,11 +25,17 @@ public class ScrollViewAttrib extends TabViewAttrib {
     }
 
     /** @return true when the pages scroll vertically. */
-    public boolean isVertScroll() { return getBoolean("VertScroll"); }
+    public boolean isVertScroll() {
+        return getBoolean("VertScroll");
+    }
 
     /** @return true when the pages scroll horizontally. */
-    public boolean isHorzScroll() { return getBoolean("HorzScroll"); }
+    public boolean isHorzScroll() {
+        return getBoolean("HorzScroll");
+    }
 
     /** @return true when touches are refused. */
-    public boolean isDisable() { return getBoolean("Disable"); }
+    public boolean isDisable() {
+        return getBoolean("Disable");
+    }
 }

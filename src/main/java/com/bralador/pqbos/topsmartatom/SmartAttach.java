@@ -12,6 +12,8 @@ import org.json.JSONObject;
  * 첨부 Atom: holds the attached file.
  */
 public class SmartAttach extends Atom {
+    private byte[] m_arFile;
+
     /** Creates the atom from the form's properties. */
     public SmartAttach(LightJDoc objDoc, JSONObject objProps) {
         super(objDoc, new InputScndAttrib(objProps));
@@ -22,8 +24,6 @@ public class SmartAttach extends Atom {
     public View createControl(Context context) {
         return super.createControl(context);
     }
-
-    private byte[] m_arFile;
 
     /** @return the attached file, or null. */
     public byte[] getByteValue() {

@@ -14,5 +14,7 @@ public class PictureAttrib extends InputScndAttrib {
     }
 
     /** @return the server directory of the pictures. */
-    public String getPicturePath() { return getString("PicturePath"); }
+    public String getPicturePath() {
+        return getString("PicturePath");
+    }
 }

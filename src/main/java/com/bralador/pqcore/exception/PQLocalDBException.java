@@ -15,8 +15,12 @@ public class PQLocalDBException extends Exception {
     }
 
     /** @return why the statement failed. */
-    public String getReason() { return m_strReason; }
+    public String getReason() {
+        return m_strReason;
+    }
 
     /** @return the failing query. */
-    public String getQuery() { return m_strQuery; }
+    public String getQuery() {
+        return m_strQuery;
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topatom.Attrib;
 import com.bralador.pqbos.topatom.TabViewAttrib;
+import com.bralador.pqbos.topsmartatom.ScrollViewAttrib;
 
 /**
  * 탭 뷰 컨트롤: pages, one shown at a time. The pages of all tab views of a form share the
@@ -46,8 +47,8 @@ public class TabViewofAtom extends FrameLayout {
         for (Atom objAtom : m_objTabAtom.getDocument().getOrderAtom()) {
             if (objAtom == m_objTabAtom)
                 break;
-            if (objAtom.getAttrib() instanceof com.bralador.pqbos.topsmartatom.ScrollViewAttrib)
-                nIndex += ((com.bralador.pqbos.topsmartatom.ScrollViewAttrib) objAtom.getAttrib()).getTabPageItemArray().size();
+            if (objAtom.getAttrib() instanceof ScrollViewAttrib)
+                nIndex += ((ScrollViewAttrib) objAtom.getAttrib()).getTabPageItemArray().size();
         }
         return nIndex;
     }

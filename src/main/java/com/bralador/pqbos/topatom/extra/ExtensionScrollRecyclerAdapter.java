@@ -174,20 +174,32 @@ public class ExtensionScrollRecyclerAdapter extends RecyclerView.Adapter<Extensi
     }
 
     /** @return the row views whose properties a script changed, keyed "row:var". */
-    public HashMap getChangeProperty() { return m_hmChangeProperty; }
+    public HashMap getChangeProperty() {
+        return m_hmChangeProperty;
+    }
 
     /** Takes the row views whose properties a script changed, keyed "row:var". */
-    public void setChangedPropertyView(HashMap<String, View> hmChangedView) { m_hmChangeProperty = hmChangedView; }
+    public void setChangedPropertyView(HashMap<String, View> hmChangedView) {
+        m_hmChangeProperty = hmChangedView;
+    }
 
     /** @return the input row dialog's layout. */
-    public LinearLayout getInputRowLayout() { return m_layoutInputRow; }
+    public LinearLayout getInputRowLayout() {
+        return m_layoutInputRow;
+    }
 
     /** Keeps the input row dialog's layout. */
-    public void setInputRowLayout(LinearLayout layout) { m_layoutInputRow = layout; }
+    public void setInputRowLayout(LinearLayout layout) {
+        m_layoutInputRow = layout;
+    }
 
     /** Takes the column of each variable in the string rows. */
-    public void setQueryBindIndex(HashMap<String, Integer> hmQueryBindIndex) { m_hmQueryBindIndex = hmQueryBindIndex; }
+    public void setQueryBindIndex(HashMap<String, Integer> hmQueryBindIndex) {
+        m_hmQueryBindIndex = hmQueryBindIndex;
+    }
 
     /** Takes each row's range slider values. */
-    public void setRangeSliderDatas(ArrayList<HashMap<String, float[]>> alRangeSliderDatas) { m_alRangeSliderDatas = alRangeSliderDatas; }
+    public void setRangeSliderDatas(ArrayList<HashMap<String, float[]>> alRangeSliderDatas) {
+        m_alRangeSliderDatas = alRangeSliderDatas;
+    }
 }

@@ -20,13 +20,19 @@ public class DocQueryMgr {
     }
 
     /** @return the select SQL. */
-    public String getSelectSQL() { return m_objProps.optString("Select", ""); }
+    public String getSelectSQL() {
+        return m_objProps.optString("Select", "");
+    }
 
     /** @return the WHERE clause of the select. */
-    public String getWhereForSelect() { return m_objProps.optString("Where", ""); }
+    public String getWhereForSelect() {
+        return m_objProps.optString("Where", "");
+    }
 
     /** @return the DB connection's index. */
-    public int getDBIndex() { return m_objProps.optInt("DBIndex", 0); }
+    public int getDBIndex() {
+        return m_objProps.optInt("DBIndex", 0);
+    }
 
     /** @return the variable of each selected column. */
     public String[] getSelectAtomList() {

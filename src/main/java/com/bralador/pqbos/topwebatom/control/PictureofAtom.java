@@ -11,6 +11,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.FileEntity;
+import org.apache.http.util.EntityUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -80,7 +81,7 @@ public class PictureofAtom extends ImageView {
     public InputStream executeHttpFileGetAction(String strURL) {
         try {
             HttpResponse response = HttpClientInfo.getHttpClient().execute(new HttpGet(strURL));
-            byte[] arBody = org.apache.http.util.EntityUtils.toByteArray(response.getEntity());
+            byte[] arBody = EntityUtils.toByteArray(response.getEntity());
             return response.getStatusLine().getStatusCode() == 200 ? new ByteArrayInputStream(arBody) : null;
         } catch (Exception e) {
             return null;

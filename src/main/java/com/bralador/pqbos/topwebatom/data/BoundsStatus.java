@@ -14,8 +14,12 @@ public class BoundsStatus {
     }
 
     /** @return the atom's variable name. */
-    public String getProperVar() { return m_objProps.optString("ProperVar", null); }
+    public String getProperVar() {
+        return m_objProps.optString("ProperVar", null);
+    }
 
     /** @return 0: stretch, 1: move. */
-    public int getBoundStatus() { return m_objProps.optInt("BoundStatus", -1); }
+    public int getBoundStatus() {
+        return m_objProps.optInt("BoundStatus", -1);
+    }
 }

@@ -9,20 +9,32 @@ public class CursorInfo {
     private String m_strModelUID = "";
 
     /** @return the index of the next row to read. */
-    public int getCursorPosition() { return m_nCursorPosition; }
+    public int getCursorPosition() {
+        return m_nCursorPosition;
+    }
 
     /** Sets the index of the next row to read. */
-    public void setCursorPosition(int nPosition) { m_nCursorPosition = nPosition; }
+    public void setCursorPosition(int nPosition) {
+        m_nCursorPosition = nPosition;
+    }
 
     /** @return true when rows remain. */
-    public boolean isCursorRemain() { return m_bCursorRemain; }
+    public boolean isCursorRemain() {
+        return m_bCursorRemain;
+    }
 
     /** Sets whether rows remain. */
-    public void setCursorRemain(boolean bRemain) { m_bCursorRemain = bRemain; }
+    public void setCursorRemain(boolean bRemain) {
+        m_bCursorRemain = bRemain;
+    }
 
     /** @return the model the cursor reads for. */
-    public String getModelUID() { return m_strModelUID; }
+    public String getModelUID() {
+        return m_strModelUID;
+    }
 
     /** Sets the model the cursor reads for. */
-    public void setModelUID(String strModelUID) { m_strModelUID = strModelUID; }
+    public void setModelUID(String strModelUID) {
+        m_strModelUID = strModelUID;
+    }
 }

@@ -21,20 +21,32 @@ public class Rectangle implements Cloneable {
     }
 
     /** @return the left edge. */
-    public int getX() { return m_nX; }
+    public int getX() {
+        return m_nX;
+    }
 
     /** @return the top edge. */
-    public int getY() { return m_nY; }
+    public int getY() {
+        return m_nY;
+    }
 
     /** @return the width. */
-    public int getWidth() { return m_nWidth; }
+    public int getWidth() {
+        return m_nWidth;
+    }
 
     /** @return the height. */
-    public int getHeight() { return m_nHeight; }
+    public int getHeight() {
+        return m_nHeight;
+    }
 
     /** Moves the top edge. */
-    public void setY(int nY) { m_nY = nY; }
+    public void setY(int nY) {
+        m_nY = nY;
+    }
 
     /** Changes the height. */
-    public void setHeight(int nHeight) { m_nHeight = nHeight; }
+    public void setHeight(int nHeight) {
+        m_nHeight = nHeight;
+    }
 }

@@ -20,8 +20,12 @@ public class ObjectColor {
     }
 
     /** @return the colour as an ARGB int. */
-    public int getRGB() { return m_nArgb; }
+    public int getRGB() {
+        return m_nArgb;
+    }
 
     /** @return the alpha, 0 to 255. */
-    public int getAlpha() { return (m_nArgb >>> 24) & 0xFF; }
+    public int getAlpha() {
+        return (m_nArgb >>> 24) & 0xFF;
+    }
 }

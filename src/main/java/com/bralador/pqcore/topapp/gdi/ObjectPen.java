@@ -12,5 +12,7 @@ public class ObjectPen {
     }
 
     /** @return the pen's colour. */
-    public ObjectColor getColor() { return m_objColor; }
+    public ObjectColor getColor() {
+        return m_objColor;
+    }
 }

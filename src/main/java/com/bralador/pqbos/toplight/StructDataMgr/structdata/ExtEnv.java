@@ -14,17 +14,27 @@ public class ExtEnv {
     }
 
     /** @return 0 POST, 1 GET; through the relay unless OpenAPI is "true". */
-    public int getRequestType() { return m_objProps.optInt("RequestType", 1); }
+    public int getRequestType() {
+        return m_objProps.optInt("RequestType", 1);
+    }
 
     /** @return "true" to call the API directly. */
-    public String getOpenAPI() { return m_objProps.optString("OpenAPI", null); }
+    public String getOpenAPI() {
+        return m_objProps.optString("OpenAPI", null);
+    }
 
     /** @return the request's content type. */
-    public String getContentType() { return m_objProps.optString("ContentType", ""); }
+    public String getContentType() {
+        return m_objProps.optString("ContentType", "");
+    }
 
     /** @return the parameters' encoding. */
-    public String getEncoding() { return m_objProps.optString("Encoding", "UTF-8"); }
+    public String getEncoding() {
+        return m_objProps.optString("Encoding", "UTF-8");
+    }
 
     /** @return 0 JSON, 1 XML, 2 text parameters. */
-    public int getSendStructType() { return m_objProps.optInt("SendStructType", 0); }
+    public int getSendStructType() {
+        return m_objProps.optInt("SendStructType", 0);
+    }
 }

@@ -25,13 +25,19 @@ public class StructDataNode implements IStructDataNode {
     }
 
     @Override
-    public String getKey() { return m_objProps.optString("Key", ""); }
+    public String getKey() {
+        return m_objProps.optString("Key", "");
+    }
 
     @Override
-    public String getVariable() { return m_objProps.optString("Variable", ""); }
+    public String getVariable() {
+        return m_objProps.optString("Variable", "");
+    }
 
     @Override
-    public int getValueType() { return m_objProps.optInt("ValueType", 0); }
+    public int getValueType() {
+        return m_objProps.optInt("ValueType", 0);
+    }
 
     @Override
     public ArrayList getValueList() {

@@ -17,7 +17,9 @@ public class StructDataObject {
     }
 
     /** @return a property's text, "" when missing. */
-    public String getString(String strKey) { return m_objProps.optString(strKey, ""); }
+    public String getString(String strKey) {
+        return m_objProps.optString(strKey, "");
+    }
 
     /** @return a property's list, an empty one when missing. */
     public JSONArray getArray(String strKey) {
@@ -26,7 +28,9 @@ public class StructDataObject {
     }
 
     /** @return the request settings. */
-    public ExtEnv getExtEnv(ResR resR) { return new ExtEnv(m_objProps); }
+    public ExtEnv getExtEnv(ResR resR) {
+        return new ExtEnv(m_objProps);
+    }
 
     /** @return the request's query nodes. */
     public ArrayList<IStructDataNode> getRequestStructDataList() {
@@ -39,7 +43,9 @@ public class StructDataObject {
     }
 
     /** @return 0 JSON, 1 XML, 2 text body. */
-    public int getSendStructType() { return new ExtEnv(m_objProps).getSendStructType(); }
+    public int getSendStructType() {
+        return new ExtEnv(m_objProps).getSendStructType();
+    }
 
     /** @return the receive node of a dotted key, or null. */
     public IStructDataNode findReceiveStructDataNode(String strKey) {
@@ -50,8 +56,12 @@ public class StructDataObject {
     }
 
     /** @return the relay's address. */
-    public String getMbizRequestURL() { return getString("MbizRequestURL"); }
+    public String getMbizRequestURL() {
+        return getString("MbizRequestURL");
+    }
 
     /** @return the relay's leading parameters, ending where the Base64 parameters follow. */
-    public String getMbizRequestParam() { return getString("MbizRequestParam"); }
+    public String getMbizRequestParam() {
+        return getString("MbizRequestParam");
+    }
 }
