@@ -141,8 +141,7 @@ public class AppServer {
      * Runs a statement: its tokens are the SQL and the values bound to its ? marks. "EXEC name args"
      * calls the routine name(args).
      *
-     * @return the column names and up to nMaxRows rows (0: all) from row nStart, a line each, or
-     * nothing when the statement gives no rows.
+     * @return up to nMaxRows rows (0: all) from row nStart, a line each.
      */
     private byte[] execute(String strModuleKey, String[] arTokens, int nStart, int nMaxRows) throws SQLException {
         String strSQL = ((String) decode(arTokens[0])).replaceFirst("(?is)^\\s*EXEC\\s+(\\S+)\\s*(.*)$", "CALL $1($2)");
@@ -156,9 +155,7 @@ public class AppServer {
             ResultSet resultSet = statement.getResultSet();
             ResultSetMetaData metaData = resultSet.getMetaData();
             Object[] arValues = new Object[metaData.getColumnCount()];
-            for (int i = 0; i < arValues.length; i++)
-                arValues[i] = metaData.getColumnLabel(i + 1);
-            StringBuilder sbAnswer = encode(new StringBuilder(), arValues);
+            StringBuilder sbAnswer = new StringBuilder();
             for (int nRow = 0; resultSet.next() && (nMaxRows == 0 || nRow < nStart + nMaxRows); nRow++) {
                 if (nRow < nStart)
                     continue;
@@ -167,7 +164,7 @@ public class AppServer {
                     arValues[i] = nType == Types.BLOB || nType == Types.VARBINARY || nType == Types.BINARY
                             ? resultSet.getBytes(i + 1) : resultSet.getString(i + 1);
                 }
-                encode(sbAnswer.append('\n'), arValues);
+                encode(sbAnswer.append(nRow > nStart ? "\n" : ""), arValues);
             }
             return sbAnswer.toString().getBytes(StandardCharsets.UTF_8);
         }
@@ -192,14 +189,13 @@ public class AppServer {
     }
 
     /** Appends values as tokens joined by commas: "-" null, "B" + Base64 bytes, "S" + Base64 UTF-8 text. */
-    private static StringBuilder encode(StringBuilder sb, Object[] arValues) {
+    private static void encode(StringBuilder sb, Object[] arValues) {
         for (int i = 0; i < arValues.length; i++) {
             Object obj = arValues[i];
             sb.append(i > 0 ? "," : "").append(obj == null ? "-" : obj instanceof byte[]
                     ? "B" + Base64.getEncoder().encodeToString((byte[]) obj)
                     : "S" + Base64.getEncoder().encodeToString(obj.toString().getBytes(StandardCharsets.UTF_8)));
         }
-        return sb;
     }
 
     private static Object decode(String strToken) {

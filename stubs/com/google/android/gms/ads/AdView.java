@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
  */
 public class AdView extends FrameLayout {
     private final AdLoadState m_state = new AdLoadState();
-    private AdSize m_adSize;
 
     /** Creates a banner ad view. */
     public AdView(Context context) {
@@ -18,9 +17,8 @@ public class AdView extends FrameLayout {
         setClickable(true);
     }
 
-    /** Sets the size of the banner. */
+    /** Sets the size of the banner, which shows nothing at any size. */
     public void setAdSize(AdSize adSize) {
-        m_adSize = adSize;
     }
 
     /** Sets the ad unit id that loads are made for. */

@@ -25,11 +25,9 @@ final class RewardedVideoAdImpl implements RewardedVideoAd {
 
     private final AdLoadState m_state = new AdLoadState();
     private RewardedVideoAdListener m_listener;
-    private String m_strUserId;
 
     @Override
     public void setUserId(String userId) {
-        m_strUserId = userId;
     }
 
     @Override

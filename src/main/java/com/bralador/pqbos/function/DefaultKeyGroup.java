@@ -6,13 +6,8 @@ import com.bralador.pqcore.topapp.carrayx.CObArray;
  * 기본 키 그룹: the atoms that key a table's rows.
  */
 public class DefaultKeyGroup {
-    private final String m_strTableName;
+    private String m_strTableName;
     private final CObArray m_oaDefaultKeyAtom = new CObArray();
-
-    /** Creates the group of a table. */
-    public DefaultKeyGroup(String strTableName) {
-        m_strTableName = strTableName;
-    }
 
     /** @return the table. */
     public String getTableName() {

@@ -1,15 +1,13 @@
 package com.bralador.pqbos.model;
 
 /**
- * 모델 이벤트: what happened to the form's model, and who told.
+ * 모델 이벤트: what happened to the form's model.
  */
 public class ModelEvent {
-    private final Object m_objSource;
     private final int m_nType;
 
     /** Creates the event. */
     public ModelEvent(Object objSource, int nType) {
-        m_objSource = objSource;
         m_nType = nType;
     }
 

@@ -97,7 +97,6 @@ public class DataService {
         }
         objResult.TABLE = objTable;
         objInfo.setCursorPosition(nStart + objTable.rowCount);
-        objInfo.setCursorRemain(objResult.CURSOR_REMAIN);
         return objResult;
     }
 
@@ -136,7 +135,6 @@ public class DataService {
         try {
             cursor = db.rawQuery(strQuery, null);
             DBTable objTable = new DBTable();
-            objTable.columnNames = cursor.getColumnNames();
             ArrayList<Object> alRows = new ArrayList<Object>();
             if (cursor.moveToPosition(nStart)) {
                 do {

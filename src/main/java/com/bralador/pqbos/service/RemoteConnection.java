@@ -20,7 +20,7 @@ import java.nio.charset.Charset;
 /**
  * A remote connection: sends each statement to the app server's /db, which runs it on the module
  * key's database. Values travel as tokens joined by commas: "-" null, "B" + Base64 bytes, "S" +
- * Base64 UTF-8 text; an answer with rows is a line of column names and a line per row.
+ * Base64 UTF-8 text; an answer with rows is a line per row.
  */
 public class RemoteConnection {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
@@ -40,19 +40,16 @@ public class RemoteConnection {
     /** @return up to nMaxRows rows (0: all) of a query from row nStart. */
     static DBTable query(String strQuery, int nStart, int nMaxRows, String strModuleKey)
             throws PQRemoteException, PQDataServiceException, PQLocalDBException, PQSessionTimeOutException {
-        String[] arLines = send(strQuery, null, nStart, nMaxRows, strModuleKey).split("\n");
+        String strAnswer = send(strQuery, null, nStart, nMaxRows, strModuleKey);
+        String[] arLines = strAnswer.isEmpty() ? new String[0] : strAnswer.split("\n");
         DBTable objTable = new DBTable();
-        String[] arNames = arLines[0].split(",");
-        objTable.columnNames = new String[arNames.length];
-        for (int i = 0; i < arNames.length; i++)
-            objTable.columnNames[i] = (String) decode(arNames[i]);
-        objTable.rowData = new Object[arLines.length - 1];
-        for (int nRow = 1; nRow < arLines.length; nRow++) {
+        objTable.rowData = new Object[arLines.length];
+        for (int nRow = 0; nRow < arLines.length; nRow++) {
             String[] arTokens = arLines[nRow].split(",");
             Object[] arRow = new Object[arTokens.length];
             for (int i = 0; i < arTokens.length; i++)
                 arRow[i] = decode(arTokens[i]);
-            objTable.rowData[nRow - 1] = arRow;
+            objTable.rowData[nRow] = arRow;
         }
         objTable.rowCount = objTable.rowData.length;
         return objTable;

@@ -1,8 +1,5 @@
 package com.bralador.pqbos.topatom;
 
-import android.content.Context;
-import android.view.View;
-
 import com.bralador.pqbos.toplight.LightJDoc;
 
 import org.json.JSONObject;
@@ -14,11 +11,5 @@ public class Look extends Atom {
     /** Creates the atom from the form's properties. */
     public Look(LightJDoc objDoc, JSONObject objProps) {
         super(objDoc, new InputScndAttrib(objProps));
-    }
-
-    /** Creates the atom's control. */
-    @Override
-    public View createControl(Context context) {
-        return super.createControl(context);
     }
 }

@@ -5,7 +5,6 @@ package com.bralador.pqbos.toplight;
  */
 public class ViewAttrib {
     private int m_nFormWidth, m_nFormHeight;
-    private boolean m_bDynamicFormChange = false;
 
     /** Creates the attrib of a view's size. */
     public ViewAttrib(int nFormWidth, int nFormHeight) {
@@ -29,13 +28,7 @@ public class ViewAttrib {
         return m_nFormHeight;
     }
 
-    /** Marks the size as changed since the form was opened. */
+    /** Marks the size as changed since the form was opened; the view's size itself tells. */
     public void setDynamicFormChange(boolean bChanged) {
-        m_bDynamicFormChange = bChanged;
-    }
-
-    /** @return true when the size changed since the form was opened. */
-    public boolean isDynamicFormChange() {
-        return m_bDynamicFormChange;
     }
 }

@@ -1,7 +1,5 @@
 package com.bralador.pqbos.topsmartatom;
 
-import android.content.Context;
-import android.view.View;
 import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topatom.InputScndAttrib;
 import com.bralador.pqbos.toplight.LightJDoc;
@@ -17,12 +15,6 @@ public class SmartAttach extends Atom {
     /** Creates the atom from the form's properties. */
     public SmartAttach(LightJDoc objDoc, JSONObject objProps) {
         super(objDoc, new InputScndAttrib(objProps));
-    }
-
-    /** Creates the atom's control. */
-    @Override
-    public View createControl(Context context) {
-        return super.createControl(context);
     }
 
     /** @return the attached file, or null. */

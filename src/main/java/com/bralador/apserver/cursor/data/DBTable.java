@@ -3,13 +3,11 @@ package com.bralador.apserver.cursor.data;
 import java.io.Serializable;
 
 /**
- * 쿼리 결과 테이블: column names and rows, each row an Object[] of the columns' values.
+ * 쿼리 결과 테이블: rows, each an Object[] of the columns' values.
  */
 public class DBTable implements Serializable {
     /** The number of rows. */
     public int rowCount;
-    /** The column names. */
-    public String[] columnNames = new String[0];
     /** The rows, each an Object[] (String, byte[] or null per column). */
     public Object[] rowData = new Object[0];
 }

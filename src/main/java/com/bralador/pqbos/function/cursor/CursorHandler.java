@@ -25,9 +25,6 @@ public class CursorHandler {
 
     /** Keeps the variable's cursor when rows remain, else drops it. */
     public synchronized void returnCursor(String strVarName, boolean bRemain) {
-        CursorInfo objInfo = m_hmCursors.get(strVarName);
-        if (objInfo != null)
-            objInfo.setCursorRemain(bRemain);
         if (!bRemain)
             m_hmCursors.remove(strVarName);
     }

@@ -5,15 +5,10 @@ import com.bralador.pqbos.toplight.LightJDoc;
 import org.json.JSONObject;
 
 /**
- * The parsed answer of a JSON web API, for the document's script.
+ * The answer of a JSON web API call, whose values are bound to the form's atoms before it is made.
  */
 public class JsonServer {
-    private final LightJDoc m_objDoc;
-    private final JSONObject m_objJson;
-
-    /** Keeps the answer of a call. */
+    /** Creates the answer of a call. */
     public JsonServer(LightJDoc objDoc, JSONObject objJson) {
-        m_objDoc = objDoc;
-        m_objJson = objJson;
     }
 }

@@ -10,12 +10,9 @@ import com.bralador.pqbos.topatom.Atom;
  * 입력 컨트롤.
  */
 public class EditofAtom extends EditText implements TouchControl {
-    private final Atom m_objAtom;
-
     /** Creates the control of an input atom. */
     public EditofAtom(Context context, Atom objAtom) {
         super(context);
-        m_objAtom = objAtom;
         setText(objAtom.getValue());
     }
 

@@ -11,7 +11,6 @@ import com.bralador.pqbos.topatom.Atom;
  */
 public class ScanofAtom extends ImageView {
     private byte[] m_arImage;
-    private boolean m_bInputRowDialog = false;
 
     /** Creates the control of a scan atom. */
     public ScanofAtom(Context context, Atom objAtom) {
@@ -34,8 +33,7 @@ public class ScanofAtom extends ImageView {
         setImageBitmap(arImage == null ? null : BitmapFactory.decodeByteArray(arImage, 0, arImage.length));
     }
 
-    /** Marks the control as one of the input row dialog. */
+    /** Marks the control as one of the input row dialog; it shows its image there alike. */
     public void setIsInputRowDialog(boolean bInputRowDialog) {
-        m_bInputRowDialog = bInputRowDialog;
     }
 }

@@ -14,16 +14,11 @@ import com.bralador.pqbos.topsmartatom.ScrollViewAttrib;
  * 탭 뷰 컨트롤: pages, one shown at a time. The pages of all tab views of a form share the
  * form's tab view lists (colours, backgrounds), in form order.
  */
-public class TabViewofAtom extends FrameLayout {
+public abstract class TabViewofAtom extends FrameLayout {
     /**
      * The page shown, -1 for none.
      */
     protected int m_nCurrentTab = -1;
-
-    /**
-     * The id of the tab page set.
-     */
-    protected int m_nCurrentTabId = 0;
 
     private final Atom m_objTabAtom;
 
@@ -34,12 +29,10 @@ public class TabViewofAtom extends FrameLayout {
     }
 
     /** Creates the pages. */
-    public void createTabViewControl(Context context, TabViewAttrib objAttrib, Rect rcView) {
-    }
+    public abstract void createTabViewControl(Context context, TabViewAttrib objAttrib, Rect rcView);
 
     /** Applies the atom's settings. */
-    public void setLandStyle(Attrib objAttrib) {
-    }
+    public abstract void setLandStyle(Attrib objAttrib);
 
     /** @return the index of this view's first page in the form's tab view lists. */
     public int getCorrectIndex() {
@@ -54,30 +47,21 @@ public class TabViewofAtom extends FrameLayout {
     }
 
     /** @return the id of the tab page set. */
-    public int getCurrentTabId() {
-        return m_nCurrentTabId;
-    }
+    public abstract int getCurrentTabId();
 
-    /** Sets the id of the tab page set. */
+    /** Sets the id of the tab page set; a view's pages are its only set. */
     public void setCurrentTabId(int nTabId) {
-        m_nCurrentTabId = nTabId;
     }
 
     /** Shows a page. */
-    public void setCurrentTab(int nIndex) {
-        m_nCurrentTab = nIndex;
-    }
+    public abstract void setCurrentTab(int nIndex);
 
     /** @return the layout of a page, or null. */
-    public RelativeLayout getTabLayout(int nIndex) {
-        return null;
-    }
+    public abstract RelativeLayout getTabLayout(int nIndex);
 
     /** Sets the pages' listeners. */
-    protected void setEventListner() {
-    }
+    protected abstract void setEventListner();
 
     /** Frees what the pages hold. */
-    public void onDestroyProc() {
-    }
+    public abstract void onDestroyProc();
 }

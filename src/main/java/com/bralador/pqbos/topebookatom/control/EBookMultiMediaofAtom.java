@@ -16,8 +16,6 @@ import java.io.ByteArrayOutputStream;
 public class EBookMultiMediaofAtom extends ImageView implements TouchControl {
     private String m_strValue;
     private Bitmap m_bmThumbnail;
-    private boolean m_bEditMode = true;
-    private boolean m_bInputRowDialog = false;
 
     /** Creates the control of a media atom. */
     public EBookMultiMediaofAtom(Context context, Atom objAtom) {
@@ -48,13 +46,11 @@ public class EBookMultiMediaofAtom extends ImageView implements TouchControl {
         return stream.toByteArray();
     }
 
-    /** Leaves the edit mode. */
+    /** Leaves the edit mode; the control shows its media alike in either mode. */
     public void setEditModeFalse() {
-        m_bEditMode = false;
     }
 
-    /** Marks the control as one of the input row dialog. */
+    /** Marks the control as one of the input row dialog; it shows its media there alike. */
     public void setIsInputRowDialog(boolean bInputRowDialog) {
-        m_bInputRowDialog = bInputRowDialog;
     }
 }

@@ -12,7 +12,6 @@ import java.util.Iterator;
  */
 public class DocQueryMgr {
     private final JSONObject m_objProps;
-    private final String[] m_arModifyPartSQL = new String[8];
 
     /** Creates the query from the form's entry. */
     public DocQueryMgr(JSONObject objProps) {
@@ -57,13 +56,13 @@ public class DocQueryMgr {
     }
 
     /**
-     * Sets or resets a part of the query that a search modified.
+     * Sets or resets a part of the query that a search modified; the query keeps the form's own
+     * parts.
      *
      * @param nPart  the part.
      * @param bReset true to reset it to the form's own.
      * @param strSQL the part's new SQL.
      */
     public void setModifyPartSQL(int nPart, boolean bReset, String strSQL) {
-        m_arModifyPartSQL[nPart] = bReset ? null : strSQL;
     }
 }

@@ -5,8 +5,6 @@ package com.bralador.pqcore.db.dbmanager;
  */
 public class CursorInfo {
     private int m_nCursorPosition = 0;
-    private boolean m_bCursorRemain = false;
-    private String m_strModelUID = "";
 
     /** @return the index of the next row to read. */
     public int getCursorPosition() {
@@ -18,23 +16,11 @@ public class CursorInfo {
         m_nCursorPosition = nPosition;
     }
 
-    /** @return true when rows remain. */
-    public boolean isCursorRemain() {
-        return m_bCursorRemain;
-    }
-
-    /** Sets whether rows remain. */
+    /** Sets whether rows remain; the scroll keeps that itself. */
     public void setCursorRemain(boolean bRemain) {
-        m_bCursorRemain = bRemain;
     }
 
-    /** @return the model the cursor reads for. */
-    public String getModelUID() {
-        return m_strModelUID;
-    }
-
-    /** Sets the model the cursor reads for. */
+    /** Sets the model the cursor reads for; a cursor is its variable's alone. */
     public void setModelUID(String strModelUID) {
-        m_strModelUID = strModelUID;
     }
 }
