@@ -1,7 +1,5 @@
 package com.bralador.pqbos.topsmartatom;
 
-import android.content.Context;
-import android.view.View;
 import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topatom.InputScndAttrib;
 import com.bralador.pqbos.toplight.LightJDoc;
@@ -12,18 +10,12 @@ import org.json.JSONObject;
  * 첨부 Atom: holds the attached file.
  */
 public class SmartAttach extends Atom {
+    private byte[] m_arFile;
+
     /** Creates the atom from the form's properties. */
     public SmartAttach(LightJDoc objDoc, JSONObject objProps) {
         super(objDoc, new InputScndAttrib(objProps));
     }
-
-    /** Creates the atom's control. */
-    @Override
-    public View createControl(Context context) {
-        return super.createControl(context);
-    }
-
-    private byte[] m_arFile;
 
     /** @return the attached file, or null. */
     public byte[] getByteValue() {

@@ -12,7 +12,6 @@ import java.util.Iterator;
  */
 public class DocQueryMgr {
     private final JSONObject m_objProps;
-    private final String[] m_arModifyPartSQL = new String[8];
 
     /** Creates the query from the form's entry. */
     public DocQueryMgr(JSONObject objProps) {
@@ -20,13 +19,19 @@ public class DocQueryMgr {
     }
 
     /** @return the select SQL. */
-    public String getSelectSQL() { return m_objProps.optString("Select", ""); }
+    public String getSelectSQL() {
+        return m_objProps.optString("Select", "");
+    }
 
     /** @return the WHERE clause of the select. */
-    public String getWhereForSelect() { return m_objProps.optString("Where", ""); }
+    public String getWhereForSelect() {
+        return m_objProps.optString("Where", "");
+    }
 
     /** @return the DB connection's index. */
-    public int getDBIndex() { return m_objProps.optInt("DBIndex", 0); }
+    public int getDBIndex() {
+        return m_objProps.optInt("DBIndex", 0);
+    }
 
     /** @return the variable of each selected column. */
     public String[] getSelectAtomList() {
@@ -51,13 +56,13 @@ public class DocQueryMgr {
     }
 
     /**
-     * Sets or resets a part of the query that a search modified.
+     * Sets or resets a part of the query that a search modified; the query keeps the form's own
+     * parts.
      *
      * @param nPart  the part.
      * @param bReset true to reset it to the form's own.
      * @param strSQL the part's new SQL.
      */
     public void setModifyPartSQL(int nPart, boolean bReset, String strSQL) {
-        m_arModifyPartSQL[nPart] = bReset ? null : strSQL;
     }
 }
