@@ -89,25 +89,39 @@ public class Atom {
     }
 
     /** @return the document. */
-    public LightJDoc getDocument() { return m_objDoc; }
+    public LightJDoc getDocument() {
+        return m_objDoc;
+    }
 
     /** @return the atom's settings. */
-    public Attrib getAttrib() { return m_objAttrib; }
+    public Attrib getAttrib() {
+        return m_objAttrib;
+    }
 
     /** @return the atom's settings (the flag asks for the current ones, which are the only ones). */
-    public Attrib getAttrib(boolean bCurrent) { return m_objAttrib; }
+    public Attrib getAttrib(boolean bCurrent) {
+        return m_objAttrib;
+    }
 
     /** @return the atom's control. */
-    public View getAtomView() { return m_viewAtom; }
+    public View getAtomView() {
+        return m_viewAtom;
+    }
 
     /** @return the control that shows the atom in another form, here its own control. */
-    public View getAlterView() { return m_viewAtom; }
+    public View getAlterView() {
+        return m_viewAtom;
+    }
 
     /** @return the variable name. */
-    public String getVarName() { return m_objAttrib.getVarName(); }
+    public String getVarName() {
+        return m_objAttrib.getVarName();
+    }
 
     /** @return the script index of the atom's events. */
-    public int getScriptIndex() { return m_objAttrib.getInt("ScriptIndex", 0); }
+    public int getScriptIndex() {
+        return m_objAttrib.getInt("ScriptIndex", 0);
+    }
 
     /**
      * Gets the value: once the atom's control takes values, what the control holds.
@@ -134,16 +148,24 @@ public class Atom {
     }
 
     /** @return true when the atom is of the class or a subclass of it. */
-    public boolean isKindOf(Class<?> objClass) { return objClass.isInstance(this); }
+    public boolean isKindOf(Class<?> objClass) {
+        return objClass.isInstance(this);
+    }
 
     /** @return the place of the atom. */
-    public Rectangle getRect() { return m_rcRect; }
+    public Rectangle getRect() {
+        return m_rcRect;
+    }
 
     /** Moves the atom. */
-    public void setRect(Rectangle rcRect) { m_rcRect = rcRect; }
+    public void setRect(Rectangle rcRect) {
+        m_rcRect = rcRect;
+    }
 
     /** @return the place the form gave the atom. */
-    public Rectangle getOriginRect() { return m_rcOrigin; }
+    public Rectangle getOriginRect() {
+        return m_rcOrigin;
+    }
 
     /**
      * Places a control at a rectangle of the form's view.
@@ -161,16 +183,24 @@ public class Atom {
     }
 
     /** @return the scroll that binds this atom, or null. */
-    public Scrollable getScrollAtom() { return m_objScrollAtom; }
+    public Scrollable getScrollAtom() {
+        return m_objScrollAtom;
+    }
 
     /** Binds this atom to a scroll. */
-    public void setScrollAtom(Scrollable objScroll) { m_objScrollAtom = objScroll; }
+    public void setScrollAtom(Scrollable objScroll) {
+        m_objScrollAtom = objScroll;
+    }
 
     /** @return the document's DB master. */
-    public DBMaster getDBMaster() { return m_objDoc.getDBMaster(); }
+    public DBMaster getDBMaster() {
+        return m_objDoc.getDBMaster();
+    }
 
     /** @return the index of the atom's field in the DB master, -1 when it has none. */
-    public int getFieldIndex() { return m_objAttrib.getInt("FieldIndex", -1); }
+    public int getFieldIndex() {
+        return m_objAttrib.getInt("FieldIndex", -1);
+    }
 
     /** @return the DB info of the atom's field: 1 table, 22 field, 25 key field. */
     public String getDBInfo(int nInfo, boolean bAlias) {
@@ -178,20 +208,32 @@ public class Atom {
     }
 
     /** @return the atom's DB field name. */
-    public String getFieldName() { return getDBInfo(22, false); }
+    public String getFieldName() {
+        return getDBInfo(22, false);
+    }
 
     /** @return the index of the atom's DB connection. */
-    public int getDBIndex() { return m_objAttrib.getInt("DBIndex", 0); }
+    public int getDBIndex() {
+        return m_objAttrib.getInt("DBIndex", 0);
+    }
 
     /** @return true when the atom reads or writes a DB field. */
-    public boolean isDBIO() { return getFieldIndex() >= 0; }
+    public boolean isDBIO() {
+        return getFieldIndex() >= 0;
+    }
 
     /** @return true when the atom's field is loaded by the form's query. */
-    public boolean isLoadField() { return isDBIO() && !getFieldName().isEmpty(); }
+    public boolean isLoadField() {
+        return isDBIO() && !getFieldName().isEmpty();
+    }
 
     /** @return the index of the atom's query, as the form gives it. */
-    public int getSQLIndexRaw() { return m_objAttrib.getInt("SQLIndex", 0); }
+    public int getSQLIndexRaw() {
+        return m_objAttrib.getInt("SQLIndex", 0);
+    }
 
     /** @return the index of the atom's query, -1 when the form gives none. */
-    public int getSQLIndex() { return m_objAttrib.getInt("SQLIndex", -1); }
+    public int getSQLIndex() {
+        return m_objAttrib.getInt("SQLIndex", -1);
+    }
 }

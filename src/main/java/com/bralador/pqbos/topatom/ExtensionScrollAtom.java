@@ -171,10 +171,14 @@ public class ExtensionScrollAtom extends Atom implements Scrollable {
     }
 
     /** @return true when the cursor has rows left. */
-    public boolean isCursorRemain() { return m_bCursorRemain; }
+    public boolean isCursorRemain() {
+        return m_bCursorRemain;
+    }
 
     /** @return true when the query, with the form's values now, differs from the one of the rows shown. */
-    public boolean isChangedCondition() { return !getCondition().equals(m_strCondition); }
+    public boolean isChangedCondition() {
+        return !getCondition().equals(m_strCondition);
+    }
 
     /** Reads the next page of rows of the cursor. */
     public void onScrollBottom() {
@@ -200,13 +204,19 @@ public class ExtensionScrollAtom extends Atom implements Scrollable {
     }
 
     /** @return true when the form sets atoms from the rows' columns, as its "ScrollOperation" lists. */
-    public boolean hasScrollOperation() { return m_objAttrib.getArray("ScrollOperation").length() > 0; }
+    public boolean hasScrollOperation() {
+        return m_objAttrib.getArray("ScrollOperation").length() > 0;
+    }
 
     /** @return the selected row, -1 for none. */
-    public int getSelectedRow() { return m_nSelectedRow; }
+    public int getSelectedRow() {
+        return m_nSelectedRow;
+    }
 
     /** Selects a row. */
-    public void setSelectedRow(int nRow) { m_nSelectedRow = nRow; }
+    public void setSelectedRow(int nRow) {
+        m_nSelectedRow = nRow;
+    }
 
     /** Adds a blank row at the index. */
     public void insertRow(int nRow) {
@@ -228,7 +238,9 @@ public class ExtensionScrollAtom extends Atom implements Scrollable {
     }
 
     /** @return the changed values to save, each {row, column, value}. */
-    public ArrayList<String[]> getUpdateFlags() { return m_alUpdateFlags; }
+    public ArrayList<String[]> getUpdateFlags() {
+        return m_alUpdateFlags;
+    }
 
     /** Marks a row whose image changed, for saving. */
     public void addImgUpdateRow(int nRow) {
@@ -236,7 +248,9 @@ public class ExtensionScrollAtom extends Atom implements Scrollable {
     }
 
     /** @return the rows whose images changed. */
-    public HashSet<Integer> getImgUpdateRows() { return m_hsImgUpdateRows; }
+    public HashSet<Integer> getImgUpdateRows() {
+        return m_hsImgUpdateRows;
+    }
 
     /** @return the column of a DB field in the data rows, -1 when none. */
     public int getDataRowColIndex(String strFieldName) {
@@ -262,13 +276,19 @@ public class ExtensionScrollAtom extends Atom implements Scrollable {
     }
 
     /** @return true when a radio is bound. */
-    public boolean isBindRadio() { return isBound(Radio.class); }
+    public boolean isBindRadio() {
+        return isBound(Radio.class);
+    }
 
     /** @return true when a check is bound. */
-    public boolean isBindCheck() { return isBound(Check.class); }
+    public boolean isBindCheck() {
+        return isBound(Check.class);
+    }
 
     /** @return true when a scan is bound. */
-    public boolean isBindScan() { return isBound(Scan.class); }
+    public boolean isBindScan() {
+        return isBound(Scan.class);
+    }
 
     /** @return true when a bound atom shows the row number ("LabelNum"). */
     public boolean isBindLabelNum() {
@@ -279,7 +299,9 @@ public class ExtensionScrollAtom extends Atom implements Scrollable {
     }
 
     /** @return true when the input row's edits grow to their text. */
-    public boolean isInputAutoResize() { return !getArrayInputAutoResize().isEmpty(); }
+    public boolean isInputAutoResize() {
+        return !getArrayInputAutoResize().isEmpty();
+    }
 
     /** @return the variables whose input row edits grow to their text. */
     public ArrayList<String> getArrayInputAutoResize() {

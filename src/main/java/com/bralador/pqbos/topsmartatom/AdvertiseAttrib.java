@@ -63,7 +63,7 @@ public class AdvertiseAttrib extends Attrib {
         return getString("ContentURL");
     }
 
-    /** @return the birthday as yyyyMMdd. */
+    /** @return the birthday, in a form that new Date(String) reads, such as 1990/01/01. */
     public String getBirthday() {
         return getString("Birthday");
     }

@@ -58,13 +58,14 @@ public class LocAddrofAtom extends TextView implements TouchControl {
     }
 
     /** @return the atom. */
-    public Atom getAtom() { return m_objAtom; }
+    public Atom getAtom() {
+        return m_objAtom;
+    }
 
     /** @return the atom's settings. */
-    public LocAddrAttrib getAttrib() { return (LocAddrAttrib) m_objAtom.getAttrib(); }
-
-    /** @return the control's address lookup. */
-    public NaverAddress getAddress() { return m_objAddress; }
+    public LocAddrAttrib getAttrib() {
+        return (LocAddrAttrib) m_objAtom.getAttrib();
+    }
 
     /**
      * Shows an address field; the lookup calls it from its own thread.

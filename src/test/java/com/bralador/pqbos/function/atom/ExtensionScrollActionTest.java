@@ -5,9 +5,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.bralador.appserver.AppServer;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
-import com.bralador.pqbos.model.ModelEvent;
-import com.bralador.pqbos.model.ModelEventType;
 import com.bralador.pqbos.topatom.ExtensionScrollAtom;
 import com.bralador.pqbos.topatom.control.ExtensionScrollofAtom;
 import com.bralador.pqbos.topatom.control.ScrollForm;
@@ -18,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +85,13 @@ public class ExtensionScrollActionTest {
         ScrollForm.pump(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("no such table"));
 
-        activity.getDocument().fireModelEvent(new ModelEvent(this, ModelEventType.LOGIN_AGAIN));
-        assertTrue(activity.isFinishing());
+        AppServer server = AppServer.start(0, Files.createTempDirectory("app").toFile());
+        server.closeSession("shop");
+        MapModelActivity remote = ScrollForm.openForm("{'Environment': {'ServerAddress': '" + server.getAddress() + "'},"
+                + "'Connections': [{'Local': false, 'ModuleKey': 'shop'}], 'Queries': {'3': [{'Select': 'VALUES 1', 'SelectAtoms': ['x']}]},"
+                + "'Views': [{'Atoms': [{'Type': 'ExtensionScrollAtom', 'VarName': 'items', 'SQLIndex': 0, 'BindedAtoms': ['x'], 'Rect': [0, 0, 300, 100]},"
+                + "{'Type': 'Input', 'VarName': 'x', 'Rect': [0, 0, 300, 40]}]}]}");
+        ScrollForm.pump(remote::isFinishing);
+        server.stop();
     }
 }

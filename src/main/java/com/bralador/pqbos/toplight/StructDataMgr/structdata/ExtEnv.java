@@ -33,7 +33,7 @@ public class ExtEnv {
         return m_objProps.optString("Encoding", "UTF-8");
     }
 
-    /** @return 0 JSON, 1 XML, 2 text parameters. */
+    /** @return 2 sends text parameters, any other JSON; a direct GET with no content type says 0 JSON, 1 XML. */
     public int getSendStructType() {
         return m_objProps.optInt("SendStructType", 0);
     }

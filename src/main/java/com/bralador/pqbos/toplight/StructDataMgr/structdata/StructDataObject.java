@@ -42,7 +42,7 @@ public class StructDataObject {
         return StructDataNode.toList(m_objProps.optJSONArray("Send"));
     }
 
-    /** @return 0 JSON, 1 XML, 2 text body. */
+    /** @return the send struct type, as ExtEnv gives it. */
     public int getSendStructType() {
         return new ExtEnv(m_objProps).getSendStructType();
     }
