@@ -2,22 +2,17 @@ package com.bralador.pqbos.topsmartatom.control;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
+import com.bralador.pqbos.topatom.control.ScrollForm;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,9 +20,6 @@ import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdvertiseofAtomTest {
-    @Rule
-    public TemporaryFolder m_folder = new TemporaryFolder();
-
     /** Opens a form with a script and a banner, an interstitial and a rewarded ad (script indexes 1 to 3). */
     private MapModelActivity open(String strAdUnitId) throws Exception {
         StringBuilder sb = new StringBuilder("{\"Script\": {}, \"Views\": [{\"Atoms\": [");
@@ -35,12 +27,7 @@ public class AdvertiseofAtomTest {
             sb.append(i > 0 ? "," : "").append("{\"Type\": \"AdvertiseAtom\", \"VarName\": \"ad").append(i)
                     .append("\", \"BannerType\": ").append(i).append(", \"ScriptIndex\": ").append(i + 1)
                     .append(", \"AdUnitId\": \"").append(strAdUnitId).append("\", \"Rect\": [0, 0, 320, 50]}");
-        File file = m_folder.newFile();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(sb.append("]}]}").toString().getBytes("UTF-8"));
-        }
-        Intent intent = new Intent().putExtra(MapModelActivity.EXTRA_FORM_PATH, file.getPath());
-        MapModelActivity activity = Robolectric.buildActivity(MapModelActivity.class, intent).setup().get();
+        MapModelActivity activity = ScrollForm.openForm(sb.append("]}]}").toString());
         ShadowLooper.idleMainLooper();
         return activity;
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -14,21 +13,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
-import com.bralador.pqandroid.model.gmap.MapModelActivity;
+import com.bralador.pqbos.topatom.control.ScrollForm;
 import com.bralador.pqbos.toplight.LightJDoc;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileWriter;
 
 import javax.imageio.ImageIO;
 
@@ -37,12 +34,7 @@ public class ScrollViewofAtomTest {
     /** Opens a form of the given atoms (JSON text) and extra keys through MapModelActivity. */
     private static LightJDoc open(String strAtoms, JSONObject objForm) throws Exception {
         objForm.put("Views", new JSONArray().put(new JSONObject().put("Atoms", new JSONArray(strAtoms))));
-        File file = File.createTempFile("form", ".json");
-        FileWriter writer = new FileWriter(file);
-        writer.write(objForm.toString());
-        writer.close();
-        Intent intent = new Intent().putExtra(MapModelActivity.EXTRA_FORM_PATH, file.getAbsolutePath());
-        LightJDoc objDoc = Robolectric.buildActivity(MapModelActivity.class, intent).setup().get().getDocument();
+        LightJDoc objDoc = ScrollForm.openForm(objForm.toString()).getDocument();
         ShadowLooper.idleMainLooper();
         return objDoc;
     }
