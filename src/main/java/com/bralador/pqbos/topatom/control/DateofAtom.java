@@ -1,29 +1,15 @@
 package com.bralador.pqbos.topatom.control;
 
 import android.content.Context;
-import android.widget.TextView;
 
 import com.bralador.pqbos.topatom.Atom;
 
 /**
- * Date control: shows the atom's value.
+ * Date control: shows the atom's value, as the combo control does.
  */
-public class DateofAtom extends TextView implements TouchControl {
+public class DateofAtom extends ComboofAtom {
     /** Creates the control of the atom. */
     public DateofAtom(Context context, Atom objAtom) {
-        super(context);
-        setText(objAtom.getValue());
-    }
-
-    /** @return the value. */
-    @Override
-    public String getValue() {
-        return getText().toString();
-    }
-
-    /** Shows a value. */
-    @Override
-    public void setValue(String strValue) {
-        setText(strValue == null ? "" : strValue);
+        super(context, objAtom);
     }
 }
