@@ -82,7 +82,7 @@ public class PermissionLib {
     }
 
     /**
-     * A type with no case, including WRITE_CONTACTS, leaves permissionArray as it was.
+     * A type with no case leaves permissionArray as it was.
      */
     public static void SetPermmissionArray(int PermisstionType){
         switch (PermisstionType) {
@@ -127,7 +127,8 @@ public class PermissionLib {
                 permissionArray = new String[]{
                         Manifest.permission.GET_ACCOUNTS};
                 break;
-            // This type requests both read and write contacts.
+            // Both contacts types request read and write contacts.
+            case WRITE_CONTACTS:
             case READ_CONTACTS:
                 permissionArray = new String[]{
                         Manifest.permission.READ_CONTACTS,

@@ -37,6 +37,8 @@ public class PermissionLibTest {
         assertFalse(PermissionLib.CheckPermission(PermissionLib.LOCATION_PERMISSION, application));
         PermissionLib.GetPermission(PermissionLib.LOCATION_PERMISSION, application);
         assertRequest(activity, LOCATION);
+        PermissionLib.GetPermission(PermissionLib.WRITE_CONTACTS, activity);
+        assertRequest(activity, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS});
     }
 
     @Test

@@ -131,10 +131,9 @@ public class NaverAddress extends Address
     {
         m_dLati = dLatitude;
 
-        // A lookup starts as soon as either coordinate differs from the -1 starting value, so
-        // setting latitude and then longitude sends two reverse-geocoding requests, the first with
-        // the other coordinate still -1.
-        if( m_dLati != -1 || m_dLong != -1 )
+        // A lookup starts once both coordinates differ from the -1 starting value, so setting
+        // latitude and then longitude sends one reverse-geocoding request.
+        if( m_dLati != -1 && m_dLong != -1 )
         {
             getGeocoder(m_dLong, m_dLati);
         }
@@ -157,7 +156,7 @@ public class NaverAddress extends Address
     {
         m_dLong = dLongitude;
 
-        if( m_dLati != -1 || m_dLong != -1 )
+        if( m_dLati != -1 && m_dLong != -1 )
         {
             getGeocoder(m_dLong, m_dLati);
         }
@@ -377,6 +376,8 @@ public class NaverAddress extends Address
         }
         catch (Exception e)
         {
+            // No matching address: the earlier coordinates are not looked up again.
+            return;
         }
 
         /// 주소 -> 위도 경도로 반환한 값으로 지오코딩을 다시 구성한다.

@@ -43,6 +43,10 @@ public class AdvertiseofAtom extends FrameLayout {
      * Both flags start false. They are boxed Booleans shared by all the listeners below.
      */
     private Boolean hasWatchedAll = show = false;
+    /**
+     * Set when a show is asked for while the ad is loading, so that the ad shows as its load ends.
+     */
+    private boolean m_bShowOnLoad = false;
 
     private AdvertiseAtom mobjAtom;
     private LightJDoc mobjDoc;
@@ -107,12 +111,13 @@ public class AdvertiseofAtom extends FrameLayout {
                     if (mRewardedVideoAd != null && mRewardedVideoAd.isLoaded()) {
                         // The show flag keeps the auto-show on load to once per cycle. After a
                         // show, or after a call to showRewardView, a later load event does not
-                        // open the ad again.
-                        if (!m_attrib.isHidden() && !show) {
+                        // open the ad again, unless showRewardView asked for it while it loaded.
+                        if ((!m_attrib.isHidden() && !show) || m_bShowOnLoad) {
                             Log.e("Admob", "Loaded");
 
                             mRewardedVideoAd.show();
                             show = true;
+                            m_bShowOnLoad = false;
                         }
                     }
                 }
@@ -165,9 +170,8 @@ public class AdvertiseofAtom extends FrameLayout {
                 @Override
                 public void onRewardedVideoAdLeftApplication() {
                     Log.e("Admob", "AdLeftApp");
-                    // Leaving the app for the ad clears the watched state, so a later close
-                    // reports failure unless a reward arrives after this.
-                    hasWatchedAll = false;
+                    // Leaving the app for the ad keeps the watched state, so a reward earned
+                    // before it still reports success at the close.
                 }
 
                 @Override
@@ -204,8 +208,8 @@ public class AdvertiseofAtom extends FrameLayout {
 
             //start Advertisement
             if (m_attrib.isTargetFamily() || m_attrib.isTargetChildren()) {
-                // The family/child request comes from a new builder. It carries only the
-                // content-rating extra, not the targeting set on requset by setTargettingAd.
+                // The family/child request comes from a new builder. It carries the content-rating
+                // extra and the child-directed tag, not the other targeting set on requset.
                 loadRewardedVideoAd(setFamChildRequest());
             } else {
                 loadRewardedVideoAd(requset.build());
@@ -309,6 +313,7 @@ public class AdvertiseofAtom extends FrameLayout {
         AdRequest request = new AdRequest
                 .Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                .tagForChildDirectedTreatment(true)
                 .build();
 
         return request;
@@ -340,12 +345,6 @@ public class AdvertiseofAtom extends FrameLayout {
             //ContentURL is checked but not applied to the request
             if (!StringLib.isEmpty(contentURL)) {
             }
-            //Birthday
-            if (!StringLib.isEmpty(date)) {
-                // Date(String) throws on text it cannot parse. The catch below then skips the
-                // child tag and gender steps that follow, because they run after this one.
-                adRquest.setBirthday(new Date(date));
-            }
             //Child or Family
             if (m_attrib.isTargetFamily() || m_attrib.isTargetChildren()) {
                 // Marks the request for child-directed treatment whenever either family or
@@ -359,6 +358,12 @@ public class AdvertiseofAtom extends FrameLayout {
             // If both male and female are set, female wins because it is applied last.
             if (m_attrib.isTargetFemale()) {
                 adRquest.setGender(AdRequest.GENDER_FEMALE);
+            }
+            //Birthday
+            if (!StringLib.isEmpty(date)) {
+                // Date(String) throws on text it cannot parse. This step runs last, so the catch
+                // below skips none of the others.
+                adRquest.setBirthday(new Date(date));
             }
 
         } catch (Exception e) {
@@ -393,10 +398,11 @@ public class AdvertiseofAtom extends FrameLayout {
                 @Override
                 public void onAdLoaded() {
                     if (m_fullAd != null && m_fullAd.isLoaded()) {
-                        if (!m_attrib.isHidden() && !show) {
+                        if ((!m_attrib.isHidden() && !show) || m_bShowOnLoad) {
 
                             m_fullAd.show();
                             show = true;
+                            m_bShowOnLoad = false;
                         }
                     }
                 }
@@ -431,9 +437,8 @@ public class AdvertiseofAtom extends FrameLayout {
 
                 @Override
                 public void onAdClosed() {
-                    // The next interstitial is preloaded on close with a plain request, without
-                    // the targeting or content-rating extras.
-                    m_fullAd.loadAd(new AdRequest.Builder().build());
+                    // The next interstitial is preloaded on close with the request of the first load.
+                    m_fullAd.loadAd(adRequest);
                     // If you watch all of the video
                     if (mobjDoc.getScriptAction() != null && hasWatchedAll) {
                         mobjDoc.executeScriptAction(mobjAtom.getScriptIndex(),
@@ -457,8 +462,8 @@ public class AdvertiseofAtom extends FrameLayout {
      * Show reward view
      */
     public void showRewardView() {
-        // Cleared first, then set to true at the end, even when nothing was shown. So after this
-        // call the load listener never auto-shows.
+        // Cleared first, then set to true at the end, so the load listener does not auto-show
+        // again. An ad that is not loaded yet is loaded, and shows as its load ends.
         show = false;
         try {
             if (mRewardedVideoAd != null && mRewardedVideoAd.isLoaded()) {
@@ -472,7 +477,7 @@ public class AdvertiseofAtom extends FrameLayout {
                 } else {
                     loadRewardedVideoAd(requset.build());
                 }
-                mRewardedVideoAd.show();
+                m_bShowOnLoad = true;
 
             }
             show = true;
@@ -507,7 +512,7 @@ public class AdvertiseofAtom extends FrameLayout {
                 } else {
                     m_fullAd.loadAd(requset.build());
                 }
-                m_fullAd.show();
+                m_bShowOnLoad = true;
 
             }
             show = true;

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -39,6 +40,7 @@ public class ScrollViewofAtom extends TabViewofAtom
 	private ImageView[] imageViewforTabBack;
 	private HorizontalScrollView m_horizontalScrollView;
 	private ScrollView 		m_verticalScrollView;
+	private FrameLayout		m_scrollPageLayout;
 	LightDMTView			m_targetDMTView = null;
 
 	private int 	m_nCorrectIndex = 0;
@@ -87,6 +89,8 @@ public class ScrollViewofAtom extends TabViewofAtom
 
 		m_alViewLayout = new RelativeLayout[iCount];
 		imageViewforTabBack = new ImageView[iCount];
+		// A scroll view holds one child: the pages go into this layout, which a scroll view takes once.
+		m_scrollPageLayout = new FrameLayout(context);
 
 		this.m_targetDMTView = (LightDMTView) this.m_objDoc.getViewList().get(0);
 
@@ -187,24 +191,35 @@ public class ScrollViewofAtom extends TabViewofAtom
 
 			else if(this.m_objAttrib.isHorzScroll() == false && this.m_objAttrib.isVertScroll() ==true)
 			{
-				this.m_verticalScrollView.addView(relativeLayout);
-				this.addView(m_verticalScrollView);
+				this.m_scrollPageLayout.addView(relativeLayout);
+				if (i == 0)
+				{
+					this.m_verticalScrollView.addView(m_scrollPageLayout);
+					this.addView(m_verticalScrollView);
+				}
 			}
 
 			else if(this.m_objAttrib.isHorzScroll() == true && this.m_objAttrib.isVertScroll() ==false)
 			{
-				this.m_horizontalScrollView.addView(relativeLayout);
-				this.addView(m_horizontalScrollView);
-
+				this.m_scrollPageLayout.addView(relativeLayout);
+				if (i == 0)
+				{
+					this.m_horizontalScrollView.addView(m_scrollPageLayout);
+					this.addView(m_horizontalScrollView);
+				}
 			}
 
 			else if(this.m_objAttrib.isHorzScroll() == true && this.m_objAttrib.isVertScroll() ==true)
 			{
 				// For scrolling in both directions, the vertical scroll view is nested inside the
 				// horizontal one, and only the outer one is added here.
-				this.m_verticalScrollView.addView(relativeLayout);
-				this.m_horizontalScrollView.addView(m_verticalScrollView);
-				this.addView(m_horizontalScrollView);
+				this.m_scrollPageLayout.addView(relativeLayout);
+				if (i == 0)
+				{
+					this.m_verticalScrollView.addView(m_scrollPageLayout);
+					this.m_horizontalScrollView.addView(m_verticalScrollView);
+					this.addView(m_horizontalScrollView);
+				}
 			}
 		
 		}

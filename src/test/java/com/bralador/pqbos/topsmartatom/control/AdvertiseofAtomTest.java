@@ -20,13 +20,14 @@ import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdvertiseofAtomTest {
-    /** Opens a form with a script and a banner, an interstitial and a rewarded ad (script indexes 1 to 3). */
-    private MapModelActivity open(String strAdUnitId) throws Exception {
+    /** Opens a form with a script and a banner, an interstitial and a rewarded ad (script indexes 1 to 3), hidden or not. */
+    private MapModelActivity open(String strAdUnitId, boolean bHidden) throws Exception {
         StringBuilder sb = new StringBuilder("{\"Script\": {}, \"Views\": [{\"Atoms\": [");
         for (int i = 0; i < 3; i++)
             sb.append(i > 0 ? "," : "").append("{\"Type\": \"AdvertiseAtom\", \"VarName\": \"ad").append(i)
                     .append("\", \"BannerType\": ").append(i).append(", \"ScriptIndex\": ").append(i + 1)
-                    .append(", \"AdUnitId\": \"").append(strAdUnitId).append("\", \"Rect\": [0, 0, 320, 50]}");
+                    .append(", \"AdUnitId\": \"").append(strAdUnitId).append("\", \"Hidden\": ").append(bHidden)
+                    .append(", \"Rect\": [0, 0, 320, 50]}");
         MapModelActivity activity = ScrollForm.openForm(sb.append("]}]}").toString());
         ShadowLooper.idleMainLooper();
         return activity;
@@ -42,12 +43,27 @@ public class AdvertiseofAtomTest {
 
     @Test
     public void eachAdLoadsShowsAndClosesWithSuccess() throws Exception {
-        MapModelActivity activity = open("unit-1");
+        MapModelActivity activity = open("unit-1", false);
         // the interstitial and the rewarded video show as they load; the banner opens on a click
         assertEquals(Arrays.asList("event 60 atom 2 params null", "event 60 atom 3 params null"), scriptEvents());
         ViewGroup banner = activity.getModelView().findViewWithTag("ad0");
         banner.getChildAt(0).performClick();
         assertEquals(Arrays.asList("event 60 atom 1 params null"), scriptEvents());
+    }
+
+    @Test
+    public void hiddenAdsShownTwiceLoadAgainAndShow() throws Exception {
+        MapModelActivity activity = open("unit-1", true);
+        AdvertiseofAtom interstitial = activity.getModelView().findViewWithTag("ad1");
+        AdvertiseofAtom reward = activity.getModelView().findViewWithTag("ad2");
+        // the first shows take the loaded ads; the second find them not loaded, load them and show as they load
+        for (int i = 0; i < 2; i++) {
+            interstitial.showInterstitialView();
+            reward.showRewardView();
+        }
+        ShadowLooper.idleMainLooper();
+        String strInterstitial = "event 60 atom 2 params null", strReward = "event 60 atom 3 params null";
+        assertEquals(Arrays.asList(strInterstitial, strReward, strInterstitial, strReward), scriptEvents());
     }
 
     @Test
@@ -58,7 +74,7 @@ public class AdvertiseofAtomTest {
         try {
             for (String[] arCase : arCases) {
                 Locale.setDefault(new Locale(arCase[0]));
-                open("");
+                open("", false);
                 String strParams = " params [null, " + arCase[1] + "]";
                 assertEquals(Arrays.asList("event 61 atom 1" + strParams, "event 61 atom 2" + strParams,
                         "event 61 atom 3" + strParams), scriptEvents());

@@ -1,6 +1,7 @@
 package com.bralador.pqbos.topsmartatom.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
@@ -106,12 +108,26 @@ public class ScrollViewofAtomTest {
                 + "'Disable':true,'Rect':[0,0,200,100]},{'Type':'Input','VarName':'tall','TabPage':['pages',0],'Rect':[0,0,10,1000]}]",
                 new JSONObject());
         ScrollViewofAtom pages = control(objDoc, "pages");
-        ScrollView scroll = (ScrollView) pages.getTabLayout(0).getParent();
+        ScrollView scroll = (ScrollView) pages.getTabLayout(0).getParent().getParent();
         drag(pages);
         assertEquals(0, scroll.getScrollY());
         objDoc.getAtomByVarName("pages").getAttrib().put("Disable", false);
         drag(pages);
         assertTrue(scroll.getScrollY() > 0);
+    }
+
+    @Test
+    public void scrollingViewsHoldAllTheirPages() throws Exception {
+        for (String strScroll : new String[]{"'VertScroll':true", "'HorzScroll':true", "'VertScroll':true,'HorzScroll':true"}) {
+            ScrollViewofAtom pages = control(open("[{'Type':'ScrollViewAtom','VarName':'pages','TabPageItemArray':[0,0],"
+                    + strScroll + ",'Rect':[0,0,200,100]}]", new JSONObject()), "pages");
+            // one scroll view, which shows the page picked
+            assertEquals(1, pages.getChildCount());
+            assertTrue(pages.getChildAt(0) instanceof ScrollView || pages.getChildAt(0) instanceof HorizontalScrollView);
+            pages.setCurrentTab(1);
+            assertTrue(pages.getTabLayout(1).isShown());
+            assertFalse(pages.getTabLayout(0).isShown());
+        }
     }
 
     private static void drag(View view) {
