@@ -435,8 +435,8 @@ public class DefaultAction {
         if (StringLib.isEmpty(cWhere))
             return false;
 
-        cWhere = m_objSQLModel.convertQuery(cWhere, objAtom.getDBIndex());
-        strQuery = SqlQueryLib.replaceAtomVarName(strQuery + " WHERE " + cWhere, m_objDoc, false);
+        cWhere = SqlQueryLib.replaceAtomVarName(m_objSQLModel.convertQuery(cWhere, objAtom.getDBIndex()), m_objDoc, false);
+        strQuery += " WHERE " + cWhere;
 
         String strModuleName = m_objSQLModel.getModuleKey(nIndex);
 
@@ -513,9 +513,9 @@ public class DefaultAction {
                         byte[] bmp = Glide.with(m_objContext).load(uri).asBitmap().toBytes().into(nResizeWidth, nResizeHeight).get();
                         if(bmp != null) {
                             // Bytes loaded from a URI go only to an ExtensionScrollAtom's image
-                            // table. When the atom has no scroll the loaded image is dropped.
-                            ExtensionScrollAtom scroll = (ExtensionScrollAtom) objAtom.getScrollAtom();
-                            if(scroll != null)
+                            // table. In any other scroll the loaded image is dropped.
+                            Scrollable scroll = objAtom.getScrollAtom();
+                            if(scroll instanceof ExtensionScrollAtom)
                                 ((ExtensionScrollofAtom)scroll.getAtomView()).setImageTable(bmp, nRow, objAtom.getVarName());
                         }
                     } catch (ExecutionException execExcept) {
@@ -538,8 +538,8 @@ public class DefaultAction {
                                     // scroll's image table.
                                     resource.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                                     byte[] bmp = stream.toByteArray();
-                                    ExtensionScrollAtom scroll = (ExtensionScrollAtom) objAtom.getScrollAtom();
-                                    if(scroll != null)
+                                    Scrollable scroll = objAtom.getScrollAtom();
+                                    if(scroll instanceof ExtensionScrollAtom)
                                         ((ExtensionScrollofAtom)scroll.getAtomView()).setImageTable(bmp, nRow, objAtom.getVarName());
                                 }
                             });
@@ -931,8 +931,8 @@ public class DefaultAction {
 
                     // Table names are replaced by their alias only when the query manager's alias
                     // map has at least two entries and contains this table name. With a
-                    // single-table map the raw name is kept.
-                    if (2 <= strMapAliasName.size() && true == strMapAliasName.containsKey(tableName)) {
+                    // single-table map, or no query and so no map, the raw name is kept.
+                    if (strMapAliasName != null && 2 <= strMapAliasName.size() && true == strMapAliasName.containsKey(tableName)) {
                         tableName = strMapAliasName.get(tableName).toString();
                     }
 

@@ -29,6 +29,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActionManagerTest {
@@ -107,5 +108,33 @@ public class ActionManagerTest {
         assertEquals("O'Brien's \"typed\" memo", doc.getAtomByVarName("memo").getValue());
         assertArrayEquals(new byte[]{7, 8}, ((Scan) doc.getAtomByVarName("scan")).getImageValue());
         assertEquals("b'2", ((ExtensionScrollAtom) doc.getAtomByVarName("items")).getValue(1, "NAME"));
+    }
+
+    @Test
+    public void aScrollWithoutAQuerySavesItsRowPhotosWhereItsFormValuesSay() throws Exception {
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("t.db", 0, null);
+        db.execSQL("CREATE TABLE ITEM(ID INTEGER, SHOP TEXT, PHOTO BLOB)");
+        db.execSQL("INSERT INTO ITEM VALUES (1, 'A', NULL), (2, 'A', NULL), (2, 'B', NULL)");
+        db.close();
+        LightJDoc doc = ScrollForm.openForm("{'Connections': [{'Local': true, 'ModuleKey': 't.db'}],"
+                + "'Fields': [{'Table': 'ITEM', 'Field': 'ID'}, {'Table': 'ITEM', 'Field': 'PHOTO'}], 'Views': [{'Atoms': ["
+                + "{'Type': 'ExtensionScrollAtom', 'VarName': 'items', 'InputRow': true, 'AllRow': 2, 'TableStatement': 'ITEM',"
+                + " 'WhereStatement': 'ITEM.SHOP = {shop}', 'BindedAtoms': ['rowId', 'rowPhoto'], 'Rect': [0, 0, 300, 120]},"
+                + "{'Type': 'Input', 'VarName': 'rowId', 'FieldIndex': 0, 'FieldTypeString': 'number', 'Rect': [0, 0, 50, 40]},"
+                + "{'Type': 'Scan', 'VarName': 'rowPhoto', 'FieldIndex': 1, 'Rect': [200, 0, 50, 40]},"
+                + "{'Type': 'Input', 'VarName': 'shop', 'Value': 'A', 'Rect': [0, 130, 50, 40]}]}]}").getDocument();
+        ExtensionScrollAtom objScroll = (ExtensionScrollAtom) doc.getAtomByVarName("items");
+        ExtensionScrollofAtom control = (ExtensionScrollofAtom) objScroll.getControl();
+        ScrollForm.longPressAndPick(control, 1, "수정하기");
+        RelativeLayout atoms = (RelativeLayout) control.getInputRowLayout().getChildAt(1);
+        ((EditofAtom) atoms.findViewWithTag("rowId")).setValue("2");
+        ((ScanofAtom) atoms.findViewWithTag("rowPhoto")).setImage(new byte[]{5, 6}, true);
+        ((RelativeLayout) control.getInputRowLayout().getChildAt(2)).getChildAt(0).performClick();
+        assertArrayEquals(new byte[]{5, 6}, (byte[]) row("SELECT PHOTO FROM ITEM WHERE ID = 2 AND SHOP = 'A'")[0]);
+
+        objScroll.setValue(0, "rowPhoto", new byte[]{7});
+        assertTrue(doc.getActionManager().loadSaveEndingImage(doc.getAtomByVarName("rowPhoto"), true, 0));
+        assertArrayEquals(new Object[]{null, new byte[]{7}, null}, new Object[]{row("SELECT PHOTO FROM ITEM WHERE ID = 1")[0],
+                row("SELECT PHOTO FROM ITEM WHERE ID = 2 AND SHOP = 'A'")[0], row("SELECT PHOTO FROM ITEM WHERE SHOP = 'B'")[0]});
     }
 }
