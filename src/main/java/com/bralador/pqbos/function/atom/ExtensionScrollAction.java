@@ -304,6 +304,7 @@ public class ExtensionScrollAction extends SearchAction {
 
 		} catch( NumberFormatException objException) {
 			objException.printStackTrace();
+			throw new PQDataServiceException(objException.getMessage());
 		}
 		
 		// CURSOR_REMAIN from the fetched table decides whether the cursor stays open for the next

@@ -547,7 +547,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 			}
 			if(!m_ExtensionAttrib.isReadOnly() || flagChange) {
 				for (int rIndex = 0; rIndex < nDataRowCount; rIndex++) {
-					m_alRangeSliderDatas.add(hmRangeValue);
+					m_alRangeSliderDatas.add((HashMap<String, float[]>) hmRangeValue.clone());
 				}
 			}
 		}
@@ -810,13 +810,14 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 	public void setControlValue(int nRow, String strBindedVarName, String strData) {
 
 		// An empty string table grows to the data row count, or to nRow when that count is 0, with
-		// one "" per Input atom only. A non-empty table grows to nRow with rows as wide as row 0.
+		// one "" per string column. A non-empty table grows to nRow with rows as wide as row 0.
 		if (m_alStrDatas.size() == 0) {
 			if (m_alStrDatas.size() < m_objScrollAtom.getDataRowCount()) {
 				for (int rColumnIndex = m_alStrDatas.size(); rColumnIndex < m_objScrollAtom.getDataRowCount(); rColumnIndex++) {
 					ArrayList<String> alString = new ArrayList<>();
 					for (Atom atom : m_alBindedAtoms) {
-						if (atom instanceof Input) {
+						if (atom instanceof Input || atom instanceof DateAtom ||
+								atom instanceof Combo || atom instanceof EBookMultiMedia) {
 							alString.add("");
 						}
 					}
@@ -826,7 +827,8 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 				for (int rColumnIndex = m_alStrDatas.size(); rColumnIndex <= nRow; rColumnIndex++) {
 					ArrayList<String> alString = new ArrayList<>();
 					for (Atom atom : m_alBindedAtoms) {
-						if (atom instanceof Input) {
+						if (atom instanceof Input || atom instanceof DateAtom ||
+								atom instanceof Combo || atom instanceof EBookMultiMedia) {
 							alString.add("");
 						}
 					}
@@ -1067,9 +1069,9 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 
 		if(m_alImageDatas.size() == 0){
 
-			// The first image write creates allRow + 1 rows, indices 0 to allRow. With allRow 10
-			// there are 11 entries.
-			for (int rColumnIndex = m_alImageDatas.size(); rColumnIndex <= m_ExtensionAttrib.getAllRow(); rColumnIndex++) {
+			// The first image write creates rows 0 to allRow, or to NRow when it is further. With
+			// allRow 10 there are at least 11 entries.
+			for (int rColumnIndex = m_alImageDatas.size(); rColumnIndex <= Math.max(m_ExtensionAttrib.getAllRow(), NRow); rColumnIndex++) {
 				HashMap<String, byte[]> hmData = new HashMap<>();
 				hmData.put(VarName, null);
 				m_alImageDatas.add(hmData);
@@ -1158,7 +1160,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 			if (m_alStrDatas.size() < nRow) {
 				int nMaxRow = nRow > m_alStrVarName.size() ? nRow : m_alStrVarName.size();
 				for (int rIndex = m_alStrDatas.size(); rIndex <= nMaxRow; rIndex++) {
-					m_alStrDatas.add(alEmp);
+					m_alStrDatas.add((ArrayList<String>) alEmp.clone());
 				}
 			} else {
 				m_alStrDatas.add(nRow, alEmp);
@@ -1172,8 +1174,8 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 			}
 			if (m_alImageDatas.size() < nRow) {
 				int nMaxRow = nRow > m_alImageDatasVarName.size() ? nRow : m_alImageDatasVarName.size();
-				for (int rIndex = m_alImageDatasVarName.size(); rIndex <= nMaxRow; rIndex++) {
-					m_alImageDatas.add(hmVarImgValue);
+				for (int rIndex = m_alImageDatas.size(); rIndex <= nMaxRow; rIndex++) {
+					m_alImageDatas.add((HashMap<String, byte[]>) hmVarImgValue.clone());
 				}
 			} else {
 				m_alImageDatas.add(nRow, hmVarImgValue);
@@ -1188,8 +1190,8 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 
 			if(m_alRadioDatas.size() < nRow){
 				int nMaxRow = nRow > m_alRadioDatasVarName.size() ? nRow: m_alRadioDatasVarName.size();
-				for(int rIndex = m_alRadioDatasVarName.size(); rIndex <= nMaxRow; rIndex++){
-					m_alRadioDatas.add(hmVarRadioValue);
+				for(int rIndex = m_alRadioDatas.size(); rIndex <= nMaxRow; rIndex++){
+					m_alRadioDatas.add((HashMap<String, String>) hmVarRadioValue.clone());
 				}
 			}else{
 				m_alRadioDatas.add(nRow, hmVarRadioValue);
@@ -1204,8 +1206,8 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 
 			if(m_alCheckDatas.size() < nRow){
 				int nMaxRow = nRow > m_alCheckDatasVarName.size() ? nRow: m_alCheckDatasVarName.size();
-				for(int rIndex = m_alCheckDatasVarName.size(); rIndex <= nMaxRow; rIndex++){
-					m_alCheckDatas.add(hmVarCheckValue);
+				for(int rIndex = m_alCheckDatas.size(); rIndex <= nMaxRow; rIndex++){
+					m_alCheckDatas.add((HashMap<String, Boolean>) hmVarCheckValue.clone());
 				}
 			}else{
 				m_alCheckDatas.add(nRow, hmVarCheckValue);
@@ -1225,8 +1227,8 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 
 			if(m_alRangeSliderDatas.size() < nRow){
 				int nMaxRow = nRow > m_alRangeSliderDatasVarName.size() ? nRow: m_alRangeSliderDatasVarName.size();
-				for(int rIndex = m_alRangeSliderDatasVarName.size(); rIndex <= nMaxRow; rIndex++){
-					m_alRangeSliderDatas.add(hmVarRangeSliderValue);
+				for(int rIndex = m_alRangeSliderDatas.size(); rIndex <= nMaxRow; rIndex++){
+					m_alRangeSliderDatas.add((HashMap<String, float[]>) hmVarRangeSliderValue.clone());
 				}
 			}else{
 				m_alRangeSliderDatas.add(nRow, hmVarRangeSliderValue);

@@ -413,8 +413,9 @@ public class JsonService extends StructDataService {
 	}
 	
 	protected ArrayList<String> getRequestparameterScrollValueList(Atom atom) {
-		// Only an atom whose class is exactly Input qualifies. Subclasses get null.
-		if (atom.getClass() != Input.class)
+		// Outside an extension scroll, whose rows give any bound atom's value, only an atom whose
+		// class is exactly Input qualifies. Subclasses get null.
+		if (atom.getClass() != Input.class && !(atom.getScrollAtom() instanceof ExtensionScrollAtom))
 			return null;
 
 		ArrayList<String> rowList = new ArrayList<String>();

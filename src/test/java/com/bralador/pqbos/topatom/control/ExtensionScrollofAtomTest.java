@@ -20,9 +20,9 @@ public class ExtensionScrollofAtomTest {
     private ExtensionScrollAtom m_objScroll;
     private ExtensionScrollofAtom m_control;
 
-    private MapModelActivity open(String strScrollProps, int nRows) throws Exception {
+    private MapModelActivity open(String strScrollProps, String strSelect, int nRows) throws Exception {
         ScrollForm.createItems(nRows);
-        MapModelActivity activity = ScrollForm.open(strScrollProps, SELECT);
+        MapModelActivity activity = ScrollForm.open(strScrollProps, strSelect);
         m_objScroll = (ExtensionScrollAtom) activity.getDocument().getAtomByVarName("items");
         m_control = (ExtensionScrollofAtom) m_objScroll.getControl();
         ScrollForm.pump(() -> m_objScroll.getDataRowCount() == nRows && m_control.getControlImgValue(nRows - 1, "rowPhoto") != null);
@@ -36,7 +36,7 @@ public class ExtensionScrollofAtomTest {
     @Test
     public void aScrollOfType2GrowsToItsRowsAndMovesTheAtomsBelow() throws Exception {
         MapModelActivity activity = open("'Rect': [0, 0, 300, 40], 'ScrollType': 2,"
-                + " 'BoundsStatus': [{'ProperVar': 'footer', 'BoundStatus': 1}, {'ProperVar': 'total', 'BoundStatus': 0}]", 3);
+                + " 'BoundsStatus': [{'ProperVar': 'footer', 'BoundStatus': 1}, {'ProperVar': 'total', 'BoundStatus': 0}]", SELECT, 3);
         LightJDoc doc = activity.getDocument();
         Atom footer = doc.getAtomByVarName("footer");
         assertEquals(120, m_control.getLayoutParams().height);
@@ -57,5 +57,11 @@ public class ExtensionScrollofAtomTest {
         assertEquals("item2", ((EditofAtom) cell(0, "rowName")).getValue());
         assertEquals(80, m_control.getLayoutParams().height);
         assertEquals(90, ((FrameLayout.LayoutParams) footer.getAtomView().getLayoutParams()).topMargin);
+    }
+
+    @Test
+    public void aReadOnlyScrollShowsTheImageOfARowAfterRowsWithNoName() throws Exception {
+        open("'Rect': [0, 0, 300, 150], 'ReadOnly': true", "SELECT CASE WHEN ID > 2 THEN NAME END FROM ITEM ORDER BY ID", 3);
+        assertEquals(3, ((ScanofAtom) cell(2, "rowPhoto")).getImage()[0]);
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,10 +29,16 @@ import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsonServiceTest {
-    private static final String FORM = "{'Frame':{'FormWidth':320,'FormHeight':480},'Views':[{'Atoms':["
+    private static final String FORM = "{'Connections':[{'Local':true,'ModuleKey':'j.db'}],"
+            + "'Queries':{'3':[{'Select':'SELECT 1 UNION ALL SELECT 2','SelectAtoms':['c']}]},"
+            + "'Frame':{'FormWidth':320,'FormHeight':480},'Views':[{'Atoms':["
             + "{'Type':'Input','VarName':'b','Rect':[0,0,300,40]},"
             + "{'Type':'ExtensionScrollAtom','VarName':'l','BindedAtoms':['x'],'Rect':[0,50,300,100]},"
-            + "{'Type':'Input','VarName':'x','Rect':[0,50,300,40]}]}]}";
+            + "{'Type':'Input','VarName':'x','Rect':[0,50,300,40]},"
+            + "{'Type':'ExtensionScrollAtom','VarName':'r','SQLIndex':0,'BindedAtoms':['c'],'Rect':[0,160,300,100]},"
+            + "{'Type':'Combo','VarName':'c','Rect':[0,160,300,40]},"
+            + "{'Type':'ExtensionScrollAtom','VarName':'e','ReadOnly':true,'BindedAtoms':['y','k'],'Rect':[0,270,300,100]},"
+            + "{'Type':'Input','VarName':'y','Rect':[0,270,150,40]},{'Type':'Combo','VarName':'k','Rect':[150,270,150,40]}]}]}";
 
     private HttpServer m_server;
     private String m_strAnswer;
@@ -89,6 +97,19 @@ public class JsonServiceTest {
         JSONObject objBody = new JSONObject(strRequest.substring(strRequest.indexOf('{')));
         assertEquals("7", objBody.getString("b"));
         assertEquals("lit", objBody.getJSONObject("o").getString("c"));
+    }
+
+    @Test
+    public void postSendsComboRowsAndBindsAnswerToComboRowsOfAnEmptyScroll() throws Exception {
+        ScrollForm.pump(() -> ((ExtensionScrollAtom) m_objDoc.getAtomByVarName("r")).getDataRowCount() == 2);
+        m_strAnswer = "{\"e\":[{\"y\":\"a\",\"k\":\"b\"}]}";
+        assertNotNull(call(0, "'Send':[{'Key':'c','Variable':'#c','ValueType':1}],"
+                + "'Receive':[{'Key':'e.y','Variable':'#y'},{'Key':'e.k','Variable':'#k'}]"));
+        assertEquals("[\"1\",\"2\"]", new JSONObject(m_strRequest.substring(m_strRequest.indexOf('{'))).getJSONArray("c").toString());
+        ShadowLooper.idleMainLooper();
+        View row = ((ExtensionScrollofAtom) m_objDoc.getAtomByVarName("e").getAtomView()).getRecyclerView().getChildAt(0);
+        assertEquals("a", ((TextView) row.findViewWithTag("y")).getText().toString());
+        assertEquals("b", ((TextView) row.findViewWithTag("k")).getText().toString());
     }
 
     @Test
