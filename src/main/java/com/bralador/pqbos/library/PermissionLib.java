@@ -41,7 +41,7 @@ public class PermissionLib {
 
         Log.d("GetPermission()", "PermissionType : " + PermissionType + " OS_Version : " + Build.VERSION.SDK_INT);
 
-        mContext = ContextApplication.getInstance().getActivityContext();
+        mContext = ContextApplication.getInstance();
 
         boolean result = CheckPermission(PermissionType, null);
         if (!result) {
@@ -51,7 +51,7 @@ public class PermissionLib {
     }
 
     public static boolean CheckPermission(int PermissionType, Context context) {
-        mContext = ContextApplication.getInstance().getActivityContext();
+        mContext = ContextApplication.getInstance();
 
         // Below API 23, permissions are granted at install time, so every type counts as granted.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

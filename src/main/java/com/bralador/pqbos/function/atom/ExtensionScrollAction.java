@@ -359,9 +359,8 @@ public class ExtensionScrollAction extends SearchAction {
 		// setCursor(true) is called first.
 		m_objExtensionParam.setCursor(false);
 
-		// Memory popup and scroll operation run on m_objResultTable, not objResult, and need at
-		// least one row.
-		if( null != m_objResultTable && null != m_objResultTable.TABLE && m_objResultTable.TABLE.rowData.length != 0 ) {
+		// Memory popup and scroll operation run on this result and need at least one row.
+		if( null != objResult && null != objResult.TABLE && objResult.TABLE.rowData.length != 0 ) {
 			int nSqlIdx = objAtom.getSQLIndex();
 			DocQueryMgr objSqlMgr = objAtom.getDBMaster().getAtSQLManager(3, nSqlIdx);
 			objAtom.executeMemoryPopup(objSqlMgr.getSelectAtomList());

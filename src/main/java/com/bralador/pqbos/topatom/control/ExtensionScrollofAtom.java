@@ -51,6 +51,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -928,7 +929,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 						String strRadioGroupName = "";
 						for (Atom checkAtoms : m_alBindedAtoms) {
 							if (checkAtoms instanceof Radio) {
-								Radio objRadio = (Radio)objAtom;
+								Radio objRadio = (Radio)checkAtoms;
 								if(!objRadio.getGroupName().equals("")){
 									if(!strRadioGroupName.equals(objRadio.getGroupName())){
 										strRadioGroupName = objRadio.getGroupName();
@@ -948,7 +949,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 						String strRadioGroupName = "";
 						for (Atom checkAtoms : m_alBindedAtoms) {
 							if (checkAtoms instanceof Radio) {
-								Radio objRadio = (Radio)objAtom;
+								Radio objRadio = (Radio)checkAtoms;
 								if(!objRadio.getGroupName().equals("")){
 									if(!strRadioGroupName.equals(objRadio.getGroupName())){
 										strRadioGroupName = objRadio.getGroupName();
@@ -1003,9 +1004,9 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 			URLConnection conn = mURL.openConnection();
 			// Only the 5 s connect timeout is set. Any error is logged and returns null.
 			conn.setConnectTimeout(5000);
-			InputStream is = conn.getInputStream();
-
-			return IOUtils.toByteArray(is);
+			try (InputStream is = conn.getInputStream()) {
+				return IOUtils.toByteArray(is);
+			}
 
 		}catch (Exception e){
 			Log.d("ExtensionimageData","Error on getting byte array");
@@ -1287,9 +1288,8 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 		try {
 			if(rowIndex >= m_alImageDatas.size()) return false;
 			if(m_alImageDatas.size() != 0 && m_alImageDatas.get(rowIndex) != null && m_alImageDatas.get(rowIndex).get(strVarName) != null) {
-				// Java arrays compare by reference, so a match needs the very same array instance.
-				// Equal bytes in a different array give false.
-				return (m_alImageDatas.get(rowIndex).get(strVarName).equals(arByte));
+				// Arrays compare by content, so equal bytes in a different array match.
+				return Arrays.equals(m_alImageDatas.get(rowIndex).get(strVarName), arByte);
 			}else {
 				if(m_alImageDatas.size() != 0 && m_alImageDatas.get(rowIndex) != null && arByte != null) {
 					return (arByte.equals(m_alImageDatas.get(rowIndex).get(strVarName)));
@@ -1306,7 +1306,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 						}
 					}
 					if(m_alImageDatas.get(rowIndex).get(strVarName) != null) {
-						return (m_alImageDatas.get(rowIndex).get(strVarName).equals(arByte));
+						return Arrays.equals(m_alImageDatas.get(rowIndex).get(strVarName), arByte);
 					}else if(arByte != null){
 						return (arByte.equals(m_alImageDatas.get(rowIndex).get(strVarName)));
 					}

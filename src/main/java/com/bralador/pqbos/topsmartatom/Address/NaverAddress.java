@@ -339,16 +339,21 @@ public class NaverAddress extends Address
 
             StringBuilder result = new StringBuilder();
 
-            BufferedReader rd   = new BufferedReader(new InputStreamReader(si, "utf-8"));
-            String line         = null;
-            while ((line = rd.readLine()) != null)
+            try
             {
-                // Line breaks are dropped while joining, which is harmless for the JSON body.
-                result.append(line);
+                BufferedReader rd   = new BufferedReader(new InputStreamReader(si, "utf-8"));
+                String line         = null;
+                while ((line = rd.readLine()) != null)
+                {
+                    // Line breaks are dropped while joining, which is harmless for the JSON body.
+                    result.append(line);
+                }
             }
-
-            si.close();
-            conn.disconnect();
+            finally
+            {
+                si.close();
+                conn.disconnect();
+            }
 
             return result.toString();
         }
