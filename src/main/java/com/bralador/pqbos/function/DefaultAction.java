@@ -906,8 +906,8 @@ public class DefaultAction {
             ArrayList<Atom> alRelatedAtoms = objScroll.getBindedAtoms();
 
             if (alRelatedAtoms != null) {
-                for (Atom objScrollAtom : alRelatedAtoms) {
-                    if (!objScrollAtom.isLoadField())
+                for (Atom objRelatedAtom : alRelatedAtoms) {
+                    if (!objRelatedAtom.isLoadField())
                         continue;
 
                     // A missing row is created in non-extension scrolls before its value is read.
@@ -919,12 +919,12 @@ public class DefaultAction {
 
 
                     // Rows with an empty value for a bound atom add no condition.
-                    String strTempValue = objScroll.getValue(nRow, objScrollAtom.getVarName());
+                    String strTempValue = objScroll.getValue(nRow, objRelatedAtom.getVarName());
                     if (StringLib.isEmpty(strTempValue))
                         continue;
 
-                    String tableName = objScrollAtom.getDBInfo(1, false);
-                    String fieldName = objScrollAtom.getDBInfo(22, false);
+                    String tableName = objRelatedAtom.getDBInfo(1, false);
+                    String fieldName = objRelatedAtom.getDBInfo(22, false);
 
                     if (StringLib.isEmpty(tableName) || StringLib.isEmpty(fieldName))
                         continue;
@@ -938,14 +938,10 @@ public class DefaultAction {
 
                     // Char fields are quoted with quotes doubled. Other types go through
                     // toNumericLiteral.
-                    if (objScrollAtom.getAttrib().getFieldTypeString().equals("char")) {
-                        String strQuery = "%s.%s = '%s'";
-
-                        strReturnScroll = String.format(strQuery, tableName, fieldName, strTempValue.replace("'", "''"));
+                    if (objRelatedAtom.getAttrib().getFieldTypeString().equals("char")) {
+                        strReturnScroll = String.format("%s.%s = '%s'", tableName, fieldName, strTempValue.replace("'", "''"));
                     } else {
-                        String strQuery = "%s.%s = %s";
-
-                        strReturnScroll = String.format(strQuery, tableName, fieldName, toNumericLiteral(strTempValue));
+                        strReturnScroll = String.format("%s.%s = %s", tableName, fieldName, toNumericLiteral(strTempValue));
                     }
 
                     // Scroll conditions are joined with AND after the DBMaster's own scroll WHERE.
@@ -965,15 +961,10 @@ public class DefaultAction {
                 String fieldName = objScroll.getDBInfo(22, false);
 
                 if (!StringLib.isEmpty(tableName) && !StringLib.isEmpty(fieldName)) {
-                    String strQuery;
                     if (objScroll.getAttrib().getFieldTypeString().equals("char")) {
-                        strQuery = "%s.%s = '%s'";
-
-                        strReturnScroll = String.format(strQuery, tableName, fieldName, nRow + 1);
+                        strReturnScroll = String.format("%s.%s = '%s'", tableName, fieldName, nRow + 1);
                     } else {
-                        strQuery = "%s.%s = %s";
-
-                        strReturnScroll = String.format(strQuery, tableName, fieldName, nRow + 1);
+                        strReturnScroll = String.format("%s.%s = %s", tableName, fieldName, nRow + 1);
 
                     }
 
@@ -1029,9 +1020,7 @@ public class DefaultAction {
             DocQueryMgr objQueryMgr = objAtom.getDBMaster().getAtSQLManager(3, nIndex);
 
             if (objQueryMgr != null) {
-                String strStartDate = objQueryMgr.getWhereForSelect();
-
-                returnString = strStartDate;
+                returnString = objQueryMgr.getWhereForSelect();
             }
             break;
         }
@@ -1164,11 +1153,9 @@ public class DefaultAction {
 
                     String strWhere;
                     if (objAtom.getAttrib().getFieldTypeString().equals("char")) {
-                        strWhere = "%s.%s = '%s'";
-                        strWhere = String.format(strWhere, strTable, strFieldName, strTempValue.replace("'", "''"));
+                        strWhere = String.format("%s.%s = '%s'", strTable, strFieldName, strTempValue.replace("'", "''"));
                     } else {
-                        strWhere = "%s.%s = %s";
-                        strWhere = String.format(strWhere, strTable, strFieldName, toNumericLiteral(strTempValue));
+                        strWhere = String.format("%s.%s = %s", strTable, strFieldName, toNumericLiteral(strTempValue));
                     }
                     if(strWhere.length() > 0) {
                         if(returnString.length() > 0)
@@ -1193,7 +1180,7 @@ public class DefaultAction {
         for (int i = 0; i < listView.size(); i++) {
             LightDMTView objView = (LightDMTView) listView.get(i);
 
-            for (Atom objAtom : (Iterable<Atom>) objView.getAtomList()) {
+            for (Atom objAtom : objView.getAtomList()) {
                 // Type checks come before the text check, so a text-typed Scan is listed once as a
                 // Scan.
                 if (objAtom.isKindOf(Scan.class)) {

@@ -36,7 +36,7 @@ import java.util.ListIterator;
 public class ExtensionScrollAction extends SearchAction {
 
 	////////////////////////////////////// MODEL
-	public static long start1;
+	public static long s_lSearchStart;
 	private LightJDoc m_objDoc;
 	
 	private JCursorDBTable m_objResultTable			= null;
@@ -167,9 +167,8 @@ public class ExtensionScrollAction extends SearchAction {
             public void run(){
 
 				Message msg = new Message();
-		 		String strResult = "";
                 msg.what = 0;
-				msg.obj = strResult;
+				msg.obj = "";
 
 				try{
 					m_objResultTable = executeDBIO(strQuery, strVarName, nDBIndex);
@@ -245,7 +244,7 @@ public class ExtensionScrollAction extends SearchAction {
 	 * to 4 in threadSearch.
 	 */
 	protected JCursorDBTable executeDBIO(String strQuery, String strVarName, int nDBIndex ) throws PQRemoteException, PQDataServiceException, PQLocalDBException, PQSessionTimeOutException {
-		start1 = System.currentTimeMillis();
+		s_lSearchStart = System.currentTimeMillis();
 		String modelUID = null;
 		JCursorDBTable objAllDBTable = new JCursorDBTable() ;
 		boolean bCursor = false;
