@@ -487,11 +487,11 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 
 	public void initCheckDatas(int nDataRowCount,boolean flagChange){
 		if(m_alCheckDatas.size() == 0) {
-			HashMap<String,Boolean> hmRdioView = new HashMap<>();
+			HashMap<String,Boolean> hmCheck = new HashMap<>();
 			for (int rBeginIndex = 0; rBeginIndex < m_alBindedAtoms.size(); rBeginIndex++) {
 				Atom objAtom = m_alBindedAtoms.get(rBeginIndex);
 				if (objAtom instanceof Check) {
-					hmRdioView.put(objAtom.getVarName(),false);
+					hmCheck.put(objAtom.getVarName(),false);
 					if(!m_alCheckDatasVarName.contains(objAtom.getVarName())){
 						m_alCheckDatasVarName.add(objAtom.getVarName());
 					}
@@ -500,17 +500,17 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 
 			if(!m_ExtensionAttrib.isReadOnly() || flagChange) {
 				for (int rIndex = 0; rIndex < nDataRowCount; rIndex++) {
-					m_alCheckDatas.add((HashMap<String, Boolean>) hmRdioView.clone());
+					m_alCheckDatas.add((HashMap<String, Boolean>) hmCheck.clone());
 				}
 			}
 		}else{
-			HashMap<String,Boolean> hmRdioView = new HashMap<>();
+			HashMap<String,Boolean> hmCheck = new HashMap<>();
 			for(int rVarNameIndex=0;rVarNameIndex < m_alCheckDatasVarName.size(); rVarNameIndex++){
-				hmRdioView.put(m_alCheckDatasVarName.get(rVarNameIndex),false);
+				hmCheck.put(m_alCheckDatasVarName.get(rVarNameIndex),false);
 			}
 			if(!m_ExtensionAttrib.isReadOnly() || flagChange) {
 				for (int rIndex = 0; rIndex < nDataRowCount; rIndex++) {
-					m_alCheckDatas.add((HashMap<String, Boolean>) hmRdioView.clone());
+					m_alCheckDatas.add((HashMap<String, Boolean>) hmCheck.clone());
 				}
 			}
 		}
@@ -637,9 +637,9 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 				return null;
 			}
 
-			View view1 = holder.itemView.findViewWithTag(strBindedVarName);
-			if (view1 != null)
-				return view1;
+			View viewBinded = holder.itemView.findViewWithTag(strBindedVarName);
+			if (viewBinded != null)
+				return viewBinded;
 
 		} catch (Exception ex) {
 			Log.e("ExtensionScrollofAtom", "Error on Getting View on binded Atom");
@@ -814,7 +814,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 		// one "" per string column. A non-empty table grows to nRow with rows as wide as row 0.
 		if (m_alStrDatas.size() == 0) {
 			if (m_alStrDatas.size() < m_objScrollAtom.getDataRowCount()) {
-				for (int rColumnIndex = m_alStrDatas.size(); rColumnIndex < m_objScrollAtom.getDataRowCount(); rColumnIndex++) {
+				for (int rRowIndex = m_alStrDatas.size(); rRowIndex < m_objScrollAtom.getDataRowCount(); rRowIndex++) {
 					ArrayList<String> alString = new ArrayList<>();
 					for (Atom atom : m_alBindedAtoms) {
 						if (atom instanceof Input || atom instanceof DateAtom ||
@@ -825,7 +825,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 					m_alStrDatas.add(alString);
 				}
 			} else if (m_objScrollAtom.getDataRowCount() == 0) {
-				for (int rColumnIndex = m_alStrDatas.size(); rColumnIndex <= nRow; rColumnIndex++) {
+				for (int rRowIndex = m_alStrDatas.size(); rRowIndex <= nRow; rRowIndex++) {
 					ArrayList<String> alString = new ArrayList<>();
 					for (Atom atom : m_alBindedAtoms) {
 						if (atom instanceof Input || atom instanceof DateAtom ||
@@ -837,9 +837,9 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 				}
 			}
 		} else if (nRow >= m_alStrDatas.size()) {
-			for (int rColumnIndex = m_alStrDatas.size(); rColumnIndex <= nRow; rColumnIndex++) {
+			for (int rRowIndex = m_alStrDatas.size(); rRowIndex <= nRow; rRowIndex++) {
 				ArrayList<String> alString = new ArrayList<>();
-				for (int rColumnIndex1 = 0; rColumnIndex1 < m_alStrDatas.get(0).size(); rColumnIndex1++) {
+				for (int rColumnIndex = 0; rColumnIndex < m_alStrDatas.get(0).size(); rColumnIndex++) {
 					alString.add("");
 				}
 				m_alStrDatas.add(alString);
@@ -879,22 +879,22 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 		}else if(objAtom instanceof Check){
 			if (m_alCheckDatas.size() == 0) {
 				if (m_alCheckDatas.size() < m_objScrollAtom.getDataRowCount()) {
-					for (int rColumnIndex = m_alCheckDatas.size(); rColumnIndex < m_objScrollAtom.getDataRowCount(); rColumnIndex++) {
+					for (int rRowIndex = m_alCheckDatas.size(); rRowIndex < m_objScrollAtom.getDataRowCount(); rRowIndex++) {
 						HashMap<String, Boolean> hmCheck = new HashMap<>();
 
-						for (Atom checkAtoms : m_alBindedAtoms) {
-							if (checkAtoms instanceof Check) {
+						for (Atom objBindedAtom : m_alBindedAtoms) {
+							if (objBindedAtom instanceof Check) {
 								hmCheck.put(strBindedVarName, false);
 							}
 						}
 						m_alCheckDatas.add(hmCheck);
 					}
 				} else if (m_objScrollAtom.getDataRowCount() == 0) {
-					for (int rColumnIndex = m_alCheckDatas.size(); rColumnIndex <= nRow; rColumnIndex++) {
+					for (int rRowIndex = m_alCheckDatas.size(); rRowIndex <= nRow; rRowIndex++) {
 						HashMap<String, Boolean> hmCheck = new HashMap<>();
 
-						for (Atom checkAtoms : m_alBindedAtoms) {
-							if (checkAtoms instanceof Check) {
+						for (Atom objBindedAtom : m_alBindedAtoms) {
+							if (objBindedAtom instanceof Check) {
 								hmCheck.put(strBindedVarName, false);
 							}
 						}
@@ -902,9 +902,9 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 					}
 				}
 			} else if (nRow >= m_alCheckDatas.size()) {
-				for (int rColumnIndex = m_alCheckDatas.size(); rColumnIndex <= nRow; rColumnIndex++) {
+				for (int rRowIndex = m_alCheckDatas.size(); rRowIndex <= nRow; rRowIndex++) {
 					HashMap<String, Boolean> hmCheck = new HashMap<>();
-					for (int rColumnIndex1 = 0; rColumnIndex1 < m_alCheckDatas.get(0).size(); rColumnIndex1++) {
+					for (int rColumnIndex = 0; rColumnIndex < m_alCheckDatas.get(0).size(); rColumnIndex++) {
 						hmCheck.put(strBindedVarName, false);
 					}
 					m_alCheckDatas.add(hmCheck);
@@ -912,7 +912,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 			}
 
 			boolean bIsChecked;
-			String strCheckValue = ((CheckofAtom) ((Check) objAtom).getAlterView()).getCheckValue();
+			String strCheckValue = ((CheckofAtom) objAtom.getAlterView()).getCheckValue();
 			// Only an exact match with the check value stores true. Any other text, including the
 			// uncheck value, stores false.
 			if (strCheckValue.equals(strData)) {
@@ -924,12 +924,12 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 		}else if(objAtom instanceof Radio){
 			if (m_alRadioDatas.size() == 0) {
 				if (m_alRadioDatas.size() < m_objScrollAtom.getDataRowCount()) {
-					for (int rColumnIndex = m_alRadioDatas.size(); rColumnIndex < m_objScrollAtom.getDataRowCount(); rColumnIndex++) {
+					for (int rRowIndex = m_alRadioDatas.size(); rRowIndex < m_objScrollAtom.getDataRowCount(); rRowIndex++) {
 						HashMap<String, String> hmRdioView = new HashMap<>();
 						String strRadioGroupName = "";
-						for (Atom checkAtoms : m_alBindedAtoms) {
-							if (checkAtoms instanceof Radio) {
-								Radio objRadio = (Radio)checkAtoms;
+						for (Atom objBindedAtom : m_alBindedAtoms) {
+							if (objBindedAtom instanceof Radio) {
+								Radio objRadio = (Radio)objBindedAtom;
 								if(!objRadio.getGroupName().equals("")){
 									if(!strRadioGroupName.equals(objRadio.getGroupName())){
 										strRadioGroupName = objRadio.getGroupName();
@@ -944,12 +944,12 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 						m_alRadioDatas.add(hmRdioView);
 					}
 				} else if (m_objScrollAtom.getDataRowCount() == 0) {
-					for (int rColumnIndex = m_alRadioDatas.size(); rColumnIndex <= nRow; rColumnIndex++) {
+					for (int rRowIndex = m_alRadioDatas.size(); rRowIndex <= nRow; rRowIndex++) {
 						HashMap<String, String> hmRdioView = new HashMap<>();
 						String strRadioGroupName = "";
-						for (Atom checkAtoms : m_alBindedAtoms) {
-							if (checkAtoms instanceof Radio) {
-								Radio objRadio = (Radio)checkAtoms;
+						for (Atom objBindedAtom : m_alBindedAtoms) {
+							if (objBindedAtom instanceof Radio) {
+								Radio objRadio = (Radio)objBindedAtom;
 								if(!objRadio.getGroupName().equals("")){
 									if(!strRadioGroupName.equals(objRadio.getGroupName())){
 										strRadioGroupName = objRadio.getGroupName();
@@ -965,10 +965,10 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 					}
 				}
 			} else if (nRow >= m_alRadioDatas.size()) {
-				for (int rColumnIndex = m_alRadioDatas.size(); rColumnIndex <= nRow; rColumnIndex++) {
+				for (int rRowIndex = m_alRadioDatas.size(); rRowIndex <= nRow; rRowIndex++) {
 					HashMap<String, String> hmRdioView = new HashMap<>();
 					String strRadioGroupName = "";
-					for (int rColumnIndex1 = 0; rColumnIndex1 < m_alRadioDatas.get(0).size(); rColumnIndex1++) {
+					for (int rColumnIndex = 0; rColumnIndex < m_alRadioDatas.get(0).size(); rColumnIndex++) {
 						Radio objRadio = (Radio)objAtom;
 						if(!objRadio.getGroupName().equals("")){
 							if(!strRadioGroupName.equals(objRadio.getGroupName())){
@@ -1019,20 +1019,20 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 		// padding.
 		if(m_alImageDatas.size() == 0){
 			if (m_alImageDatas.size() < m_objScrollAtom.getDataRowCount()) {
-				for (int rColumnIndex = m_alImageDatas.size(); rColumnIndex < m_objScrollAtom.getDataRowCount(); rColumnIndex++) {
+				for (int rRowIndex = m_alImageDatas.size(); rRowIndex < m_objScrollAtom.getDataRowCount(); rRowIndex++) {
 						HashMap<String,byte[]> hmData = new HashMap<>();
 						hmData.put(strVarName,null);
 						m_alImageDatas.add(hmData);
 				}
 			}else if(m_objScrollAtom.getDataRowCount() == 0){
-				for (int rColumnIndex = m_alImageDatas.size(); rColumnIndex <= nRow; rColumnIndex++) {
+				for (int rRowIndex = m_alImageDatas.size(); rRowIndex <= nRow; rRowIndex++) {
 					HashMap<String,byte[]> hmData = new HashMap<>();
 					hmData.put(strVarName,null);
 					m_alImageDatas.add(hmData);
 				}
 			}
 		}else if(nRow >= m_alImageDatas.size()){
-			for (int rColumnIndex = m_alImageDatas.size(); rColumnIndex <= nRow; rColumnIndex++) {
+			for (int rRowIndex = m_alImageDatas.size(); rRowIndex <= nRow; rRowIndex++) {
 				HashMap<String,byte[]> hmData = new HashMap<>();
 				hmData.put(strVarName,null);
 				m_alImageDatas.add(hmData);
@@ -1072,7 +1072,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 
 			// The first image write creates rows 0 to allRow, or to NRow when it is further. With
 			// allRow 10 there are at least 11 entries.
-			for (int rColumnIndex = m_alImageDatas.size(); rColumnIndex <= Math.max(m_ExtensionAttrib.getAllRow(), NRow); rColumnIndex++) {
+			for (int rRowIndex = m_alImageDatas.size(); rRowIndex <= Math.max(m_ExtensionAttrib.getAllRow(), NRow); rRowIndex++) {
 				HashMap<String, byte[]> hmData = new HashMap<>();
 				hmData.put(VarName, null);
 				m_alImageDatas.add(hmData);
@@ -1093,7 +1093,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 				//들어오려는 행 기준 기존 dataTable의 size를 비교 (들어오려는 행이 dataTable의 size와 같은 값일 때)
 				if (m_alImageDatas.size() <= NRow) {
 					//1 ~ 2 일시 => 2-1 = 1 (index로 맞춰야 함)
-					for (int rColumnIndex = (m_alImageDatas.size() -1); rColumnIndex < NRow ; rColumnIndex++) {
+					for (int rRowIndex = (m_alImageDatas.size() -1); rRowIndex < NRow ; rRowIndex++) {
 						HashMap<String, byte[]> hmData = new HashMap<>();
 						hmData.put(VarName, null);
 						m_alImageDatas.add(hmData);
@@ -1105,7 +1105,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 
 				//전체 dataTable의 size와 설정된 화면행 수의 차이 / 화면 행 차이까지 dataTable size 채워줌
 				if(m_ExtensionAttrib.getAllRow() > m_alImageDatas.size()) {
-					for (int rColumnIndex = m_alImageDatas.size(); rColumnIndex < m_ExtensionAttrib.getAllRow(); rColumnIndex++) {
+					for (int rRowIndex = m_alImageDatas.size(); rRowIndex < m_ExtensionAttrib.getAllRow(); rRowIndex++) {
 						HashMap<String, byte[]> hmDatas = new HashMap<>();
 						hmDatas.put(VarName, null);
 						m_alImageDatas.add(hmDatas);
@@ -1299,7 +1299,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 					// Before the last comparison, the image table is padded to the scroll atom's
 					// data row count as a side effect.
 					if (alImgDatas.size() < m_objScrollAtom.getDataRowCount()) {
-						for (int rColumnIndex = alImgDatas.size(); rColumnIndex < m_objScrollAtom.getDataRowCount(); rColumnIndex++) {
+						for (int rRowIndex = alImgDatas.size(); rRowIndex < m_objScrollAtom.getDataRowCount(); rRowIndex++) {
 							HashMap<String, byte[]> hmData = new HashMap<>();
 							hmData.put(strVarName, null);
 							alImgDatas.add(hmData);
@@ -1512,10 +1512,10 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 	 *     동적 스크롤 롱 클릭 시 발생되는 이벤트 설정 위치
 	 *     </pre>
 	 */
-	private void selectMenu(int self) {
+	private void selectMenu(int nMenuIndex) {
 		int nRow = m_objScrollAtom.getSelectedRow();
 		if(m_ExtensionAttrib.getInputRow()){
-			switch (self){
+			switch (nMenuIndex){
 				case 0: // 수정하기
 					modifyRow(nRow);
 					break;
@@ -1531,7 +1531,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 					break;
 			}
 		}else{
-			switch (self){
+			switch (nMenuIndex){
 				case 0:
 					m_objScrollAtom.insertRow(nRow);
 					break;
@@ -1608,13 +1608,13 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 			public void onClick(View v) {
 				for (int idx = 0; idx < atomLayout.getChildCount(); idx++) {
 					View childView = atomLayout.getChildAt(idx);
-					String str = childView.getTag().toString();
+					String strVarName = childView.getTag().toString();
 
-					Atom atom = m_objDoc.getAtomByVarName(str);
+					Atom atom = m_objDoc.getAtomByVarName(strVarName);
 					if (atom.getFieldName() != null) {
 						if (childView instanceof ScanofAtom) {
 							byte[] imageData = ((ScanofAtom) childView).getImage();
-							m_alImageDatas.get(nRow).put(str, imageData);
+							m_alImageDatas.get(nRow).put(strVarName, imageData);
 							//테이블에 Scan값을 갱신하였을 경우에는 해당 변수가 갱신되었음을 행단위로 예약함.
 							m_objScrollAtom.addImgUpdateRow(nRow);
 						} else if (childView instanceof EditofAtom ||
@@ -1625,15 +1625,15 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 								((EBookMultiMediaofAtom) childView).setEditModeFalse();
 							}
 							String data = ((TouchControl) childView).getValue();
-							m_objScrollAtom.setValue(nRow,str,data);
+							m_objScrollAtom.setValue(nRow,strVarName,data);
 							m_objScrollAtom.addUpdateFlag(nRow, m_objScrollAtom.getDataRowColIndex(atom.getFieldName()), data);
 						}else if (childView instanceof RadioofAtom) {
 							String data = ((RadioofAtom) childView).getValue();
-							m_objScrollAtom.setValue(nRow, str, data);
+							m_objScrollAtom.setValue(nRow, strVarName, data);
 							m_objScrollAtom.addUpdateFlag(nRow, m_objScrollAtom.getDataRowColIndex(atom.getFieldName()), data);
 						} else if (childView instanceof CheckofAtom) {
 							String data = ((CheckofAtom) childView).getValue();
-							m_objScrollAtom.setValue(nRow, str, data);
+							m_objScrollAtom.setValue(nRow, strVarName, data);
 							m_objScrollAtom.addUpdateFlag(nRow, m_objScrollAtom.getDataRowColIndex(atom.getFieldName()), data);
 						}
 					}
@@ -1761,11 +1761,9 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 
 		if (objDoc.getActivityCtx() instanceof MapModelActivity) {
 
-			int origin_height = m_nOrigintFormHeight;
-			int int_height = Math.round(height);
 			// The form becomes the height captured at construction plus the new scroll height, for
 			// example 800 + 200 = 1000.
-			objDoc.getFirstView().getViewAttrib().setFormSize(objDoc.getFirstView().getViewAttrib().getFormWidth(), origin_height + int_height);
+			objDoc.getFirstView().getViewAttrib().setFormSize(objDoc.getFirstView().getViewAttrib().getFormWidth(), m_nOrigintFormHeight + Math.round(height));
 			objDoc.getFirstView().getViewAttrib().setDynamicFormChange(true);
 			((MapModelActivity) objDoc.getActivityCtx()).getModelView().setInitLayout(objDoc.getActivityCtx());
 			((MapModelActivity) objDoc.getActivityCtx()).changeScrollMode(0);
@@ -1775,8 +1773,6 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 	}
 
 	public void animateTheAtoms(int height) {
-		LightJDoc objDoc = m_objDoc;
-
 		for(Object boundStatus : m_ExtensionAttrib.getBoundsStatus()){
 
 			if(boundStatus instanceof BoundsStatus){
@@ -1784,7 +1780,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom {
 				BoundsStatus boundsStatus = (BoundsStatus)boundStatus;
 				String properVarName;
 				properVarName = (boundsStatus.getProperVar() != null) ? boundsStatus.getProperVar() : "";
-				Atom atom = objDoc.getAtomByVarName(properVarName);
+				Atom atom = m_objDoc.getAtomByVarName(properVarName);
 				// Each atom always starts from its original rect, so repeated calls with a new
 				// total delta do not add up. Bound status 0 stretches the height by the delta,
 				// status 1 shifts the atom down by it, and other values are ignored.
