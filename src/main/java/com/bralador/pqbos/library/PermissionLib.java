@@ -43,8 +43,7 @@ public class PermissionLib {
 
         mContext = ContextApplication.getInstance();
 
-        boolean result = CheckPermission(PermissionType, null);
-        if (!result) {
+        if (!CheckPermission(PermissionType, null)) {
             SetPermmissionArray(PermissionType);
             requestPermission(context);
         }

@@ -102,7 +102,7 @@ public class JsonService extends StructDataService {
 			if (StringLib.isEmpty(strRequestCookie) == false) {
 				// The cookie travels inside the POST body after the separator marker, not in a
 				// Cookie header.
-				strPostParams += "-----s-e-p-a-r-a-t-o-r-----" + strRequestCookie;
+				strPostParams += COOKIE_SEPARATOR + strRequestCookie;
 			}
 			strResult = executeHttpPostAction(strServerURL+"?" + strRequestParams+strTranParams+strContentType, strPostParams, null, "text/html", null );
 			// This URL is used only for logging, so it holds the plain parameters rather than the
@@ -208,8 +208,7 @@ public class JsonService extends StructDataService {
 		}
 
 		if (jObject != null) {
-			JsonServer objServer = new JsonServer(m_objDoc, jObject);
-			return objServer;
+			return new JsonServer(m_objDoc, jObject);
 		}
 
 		return null;

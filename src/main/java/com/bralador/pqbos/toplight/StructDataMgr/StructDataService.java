@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public abstract class StructDataService {
     /** Marks where the relay puts the cookie after the body. */
-    private static final String COOKIE_SEPARATOR = "-----s-e-p-a-r-a-t-o-r-----";
+    protected static final String COOKIE_SEPARATOR = "-----s-e-p-a-r-a-t-o-r-----";
 
     /**
      * The document.

@@ -253,14 +253,12 @@ public class NaverAddress extends Address
             URL url = new URL(m_strReverseGeocodingURL + "?" + strQuery);
 
             // A null or empty result from a failed request leaves all address fields as they were.
-            String result = executePost(url);
+            String result = executeGet(url);
 
             /// JSON String 데이터를 Object 로 전환한다.
             if( !StringLib.isEmpty(result) )
             {
-                JSONObject jsonObj   = new JSONObject(result);
-
-                LngLatToAddr(jsonObj);
+                LngLatToAddr(new JSONObject(result));
             }
         }
         catch (MalformedURLException e)
@@ -290,14 +288,12 @@ public class NaverAddress extends Address
 
             URL url = new URL(m_strGeocodingURL + "?" + strQuery);
 
-            String result = executePost(url);
+            String result = executeGet(url);
 
             /// JSON String 데이터를 Object 로 전환한다.
             if( !StringLib.isEmpty(result) )
             {
-                JSONObject jsonObj   = new JSONObject(result);
-
-                AddrToLngLat(jsonObj);
+                AddrToLngLat(new JSONObject(result));
             }
         }
         catch (UnsupportedEncodingException e)
@@ -321,7 +317,7 @@ public class NaverAddress extends Address
      *
      * @return 호출한 결과
      */
-    private  String executePost(URL url)
+    private  String executeGet(URL url)
     {
         try
         {
@@ -423,12 +419,12 @@ public class NaverAddress extends Address
                 // 서울특별시 강남구 ".
                 for( int nIndex2 = 0; nIndex2 < 10; nIndex2++ )
                 {
-                    String strName2 = String.format("area%d", nIndex2);
+                    String strAreaKey = String.format("area%d", nIndex2);
 
                     JSONObject area = null;
                     try
                     {
-                        area    = result.getJSONObject("region").getJSONObject(strName2);
+                        area    = result.getJSONObject("region").getJSONObject(strAreaKey);
                     }
                     catch (JSONException e)
                     {
@@ -460,11 +456,11 @@ public class NaverAddress extends Address
                     {
                         try
                         {
-                            String strLandName2 = land.getString("name");
+                            String strLandName = land.getString("name");
 
-                            if( !StringLib.isEmpty(strLandName2) )
+                            if( !StringLib.isEmpty(strLandName) )
                             {
-                                strLand += strLandName2;
+                                strLand += strLandName;
                             }
                         }
                         catch (JSONException e)
@@ -475,12 +471,12 @@ public class NaverAddress extends Address
                         // found adds a trailing space, which trim() removes later.
                         for( int nIndex2 = 0; nIndex2 < 10; nIndex2++ )
                         {
-                            String strLandName2 = String.format("number%d", nIndex2);
+                            String strNumber = String.format("number%d", nIndex2);
                             try
                             {
-                                strLandName2 = land.getString(strLandName2);
+                                strNumber = land.getString(strNumber);
 
-                                strLand += strLandName2 + " ";
+                                strLand += strNumber + " ";
                             }
                             catch (JSONException e)
                             {
@@ -490,20 +486,20 @@ public class NaverAddress extends Address
                         /// 우편 번호를 구한다.
                         for( int nIndex2 = 0; nIndex2 < 10; nIndex2++ )
                         {
-                            String strLandName2 = String.format("addition%d", nIndex2);
+                            String strAdditionKey = String.format("addition%d", nIndex2);
 
                             // With org.json a missing additionN throws here instead of returning
                             // null. The outer catch then ends land parsing for this result, but
                             // the region and land text already built are still stored.
-                            JSONObject land2    = land.getJSONObject(strLandName2);
+                            JSONObject addition = land.getJSONObject(strAdditionKey);
 
-                            if( land2 != null )
+                            if( addition != null )
                             {
-                                String strType     = land2.getString("type");
+                                String strType     = addition.getString("type");
 
                                 if( strType.equals("zipcode") )
                                 {
-                                    String strZipcode = land2.getString("value");
+                                    String strZipcode = addition.getString("value");
 
                                     map.put("zipcode", strZipcode);
                                 }

@@ -175,13 +175,13 @@ public class AdvertiseofAtom extends FrameLayout {
                 }
 
                 @Override
-                public void onRewardedVideoAdFailedToLoad(int i) {
+                public void onRewardedVideoAdFailedToLoad(int errorCode) {
                     Log.e("Admob", "AdFailed");
 
                     String[] params = new String[2];
                     // The error text is localized through getErrorInAdmob before it is sent to the
                     // script and logged.
-                    params[1] = getErrorInAdmob(i);
+                    params[1] = getErrorInAdmob(errorCode);
 
                     if (mobjDoc.getScriptAction() != null) {
                         mobjDoc.executeScriptAction(mobjAtom.getScriptIndex(),
@@ -310,13 +310,11 @@ public class AdvertiseofAtom extends FrameLayout {
         // AdMob network extra that limits served ads to content rated "G".
         extras.putString("max_ad_content_rating", "G");
 
-        AdRequest request = new AdRequest
+        return new AdRequest
                 .Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .tagForChildDirectedTreatment(true)
                 .build();
-
-        return request;
     }
 
     /**
@@ -409,7 +407,7 @@ public class AdvertiseofAtom extends FrameLayout {
 
                 @Override
                 public void onAdOpened() {
-                    // For an interstitial, opening counts as success. A click at 369 does too.
+                    // For an interstitial, opening counts as success. A click does too.
                     hasWatchedAll = true;
                     super.onAdOpened();
                 }

@@ -225,8 +225,7 @@ public class ScrollViewofAtom extends TabViewofAtom
 		}
 		
 		// border
-		int imageForm 	= objAttrib.getBorderStyle();
-		if (imageForm != 0) {
+		if (objAttrib.getBorderStyle() != 0) {
 			GradientDrawable gradientDrawable = new GradientDrawable();
 			ObjectPen pen = objAttrib.getPen(objAttrib.getPenKey());
 
