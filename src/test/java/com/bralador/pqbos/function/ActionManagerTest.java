@@ -88,7 +88,7 @@ public class ActionManagerTest {
         ScrollForm.longPressAndPick(control, 2, "수정하기");
         LinearLayout layout = control.getInputRowLayout();
         RelativeLayout atoms = (RelativeLayout) layout.getChildAt(1);
-        EditofAtom edit = (EditofAtom) atoms.findViewWithTag("NAME");
+        EditofAtom edit = atoms.findViewWithTag("NAME");
         assertEquals("b", edit.getValue());
         edit.setValue("b'2");
         ((ScanofAtom) atoms.findViewWithTag("rowPhoto")).setImage(new byte[]{5, 6}, true);

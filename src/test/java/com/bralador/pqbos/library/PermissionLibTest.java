@@ -52,7 +52,7 @@ public class PermissionLibTest {
 
     private static void assertRequest(Activity activity, String[] arPermissions) {
         PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(1000, request.requestCode);
+        assertEquals(PermissionLib.sRequestCode, request.requestCode);
         assertArrayEquals(arPermissions, request.requestedPermissions);
     }
 }

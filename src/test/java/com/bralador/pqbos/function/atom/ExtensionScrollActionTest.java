@@ -31,8 +31,7 @@ public class ExtensionScrollActionTest {
     @Test
     public void dragsPageToTheLastRow() throws Exception {
         ScrollForm.createItems(7);
-        MapModelActivity activity = ScrollForm.open(PAGED, "SELECT NAME, QTY FROM ITEM ORDER BY ID");
-        LightJDoc doc = activity.getDocument();
+        LightJDoc doc = ScrollForm.open(PAGED, "SELECT NAME, QTY FROM ITEM ORDER BY ID").getDocument();
         ExtensionScrollAtom scroll = (ExtensionScrollAtom) doc.getAtomByVarName("items");
         ExtensionScrollofAtom control = (ExtensionScrollofAtom) scroll.getControl();
         ScrollForm.pump(() -> scroll.getDataRowCount() == 3 && control.getControlImgValue(2, "rowPhoto") != null);

@@ -35,9 +35,8 @@ public class ExtensionScrollofAtomTest {
 
     @Test
     public void aScrollOfType2GrowsToItsRowsAndMovesTheAtomsBelow() throws Exception {
-        MapModelActivity activity = open("'Rect': [0, 0, 300, 40], 'ScrollType': 2,"
-                + " 'BoundsStatus': [{'ProperVar': 'footer', 'BoundStatus': 1}, {'ProperVar': 'total', 'BoundStatus': 0}]", SELECT, 3);
-        LightJDoc doc = activity.getDocument();
+        LightJDoc doc = open("'Rect': [0, 0, 300, 40], 'ScrollType': 2,"
+                + " 'BoundsStatus': [{'ProperVar': 'footer', 'BoundStatus': 1}, {'ProperVar': 'total', 'BoundStatus': 0}]", SELECT, 3).getDocument();
         Atom footer = doc.getAtomByVarName("footer");
         assertEquals(120, m_control.getLayoutParams().height);
         assertEquals(130, ((FrameLayout.LayoutParams) footer.getAtomView().getLayoutParams()).topMargin);
